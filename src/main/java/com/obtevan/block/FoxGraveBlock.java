@@ -116,8 +116,9 @@ public class FoxGraveBlock extends class_2248 implements PolymerBlock, class_234
     public class_1269 method_55765(class_1799 stack, class_2680 state, class_1937 level, class_2338 pos,
                                               class_1657 player, class_1268 hand, class_3965 hit) {
         if (level.method_8608()) return class_1269.field_5811;
-        // Only bones are handled. Any other item returns the same result as a refused bone.
-        if (!(stack.method_31574(class_1802.field_8606))) return class_1269.field_5811;
+        // Only bones are handled. An empty hand or any other item passes on to method_55766,
+        // which shows the grave's status.
+        if (!(stack.method_31574(class_1802.field_8606))) return class_1269.field_52423;
         if (!(player instanceof class_3222 sp)) return class_1269.field_5811;
         if (!(level.method_8321(pos) instanceof FoxGraveBlockEntity grave)) return class_1269.field_5811;
 

@@ -1198,10 +1198,10 @@ public class ObteVanGameTest {
 
     private static void saveGrave(FoxGraveBlockEntity grave, net.minecraft.class_11372 output) {
         try {
-            // saveAdditional is not public on the grave block entity, so the test reaches it by
+            // method_11007 is not public on the grave block entity, so the test reaches it by
             // reflection; renaming it or changing its parameter type makes this lookup throw at
             // runtime instead of failing to compile.
-            Method method = FoxGraveBlockEntity.class.getDeclaredMethod("saveAdditional", net.minecraft.class_11372.class);
+            Method method = FoxGraveBlockEntity.class.getDeclaredMethod("method_11007", net.minecraft.class_11372.class);
             method.setAccessible(true);
             method.invoke(grave, output);
         } catch (ReflectiveOperationException e) {
@@ -1213,9 +1213,9 @@ public class ObteVanGameTest {
 
     private static void loadGrave(FoxGraveBlockEntity grave, net.minecraft.class_11368 input) {
         try {
-            // loadAdditional is reached by reflection for the same reason as saveAdditional, and
+            // method_11014 is reached by reflection for the same reason as method_11007, and
             // the lookup depends on the exact name and the single parameter type.
-            Method method = FoxGraveBlockEntity.class.getDeclaredMethod("loadAdditional", net.minecraft.class_11368.class);
+            Method method = FoxGraveBlockEntity.class.getDeclaredMethod("method_11014", net.minecraft.class_11368.class);
             method.setAccessible(true);
             method.invoke(grave, input);
         } catch (ReflectiveOperationException e) {

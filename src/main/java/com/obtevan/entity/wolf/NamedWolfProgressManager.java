@@ -67,7 +67,7 @@ public final class NamedWolfProgressManager {
             // Only victims whose spawn group is field_6302 give XP.
             if (victim.method_5864().method_5891() != class_1311.field_6302) return; 
 
-            class_3218 level = wolf.method_73183();
+            if (!(wolf.method_73183() instanceof class_3218 level)) return;
 
             MinecraftServer server = level.method_8503();
             if (server == null) return;

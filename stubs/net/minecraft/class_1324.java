@@ -1,0 +1,103 @@
+// Stand-in for Minecraft's EntityAttributeInstance (class_1324): a plain in-memory version for this mod's code.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.HashSet;
+
+public class class_1324 {
+    private final class_6880<class_1320> attribute;
+    private final Map<class_2960, class_1322> modifiers = new LinkedHashMap<>();
+    private final Set<class_2960> persistent = new HashSet<>();
+    private double baseValue;
+
+    public class_1324(class_6880<class_1320> attribute, double baseValue) {
+        this.attribute = attribute;
+        this.baseValue = baseValue;
+    }
+
+    public class_1324(class_6880<class_1320> attribute) {
+        this(attribute, attribute.value().getDefaultValue());
+    }
+
+    // getAttribute
+    public class_6880<class_1320> method_6198() {
+        return attribute;
+    }
+
+    // getBaseValue
+    public double method_6201() {
+        return baseValue;
+    }
+
+    // setBaseValue
+    public void method_6192(double value) {
+        this.baseValue = value;
+    }
+
+    // hasModifier(id)
+    public boolean method_6196(class_2960 id) {
+        return modifiers.containsKey(id);
+    }
+
+    public class_1322 getModifier(class_2960 id) {
+        return modifiers.get(id);
+    }
+
+    public Collection<class_1322> getModifiers() {
+        return new ArrayList<>(modifiers.values());
+    }
+
+    // addTemporaryModifier: not saved with the entity; an id already present is an error
+    public void method_26835(class_1322 modifier) {
+        add(modifier);
+    }
+
+    // addPersistentModifier: saved with the entity
+    public void method_26837(class_1322 modifier) {
+        add(modifier);
+        persistent.add(modifier.comp_2447());
+    }
+
+    public boolean isPersistent(class_2960 id) {
+        return persistent.contains(id);
+    }
+
+    private void add(class_1322 modifier) {
+        if (modifiers.containsKey(modifier.comp_2447())) {
+            throw new IllegalArgumentException("Modifier is already applied on this attribute: " + modifier.comp_2447());
+        }
+        modifiers.put(modifier.comp_2447(), modifier);
+    }
+
+    // removeModifier(id): true when one was removed
+    public boolean method_6200(class_2960 id) {
+        persistent.remove(id);
+        return modifiers.remove(id) != null;
+    }
+
+    public void clearModifiers() {
+        modifiers.clear();
+        persistent.clear();
+    }
+
+    // getValue: base, plus ADD_VALUE modifiers, plus ADD_MULTIPLIED_BASE shares of that sum, times each
+    // (1 + ADD_MULTIPLIED_TOTAL), clamped to the attribute's range.
+    public double method_6194() {
+        double sum = baseValue;
+        for (class_1322 m : modifiers.values()) {
+            if (m.comp_2450() == class_1322.class_1323.field_6328) sum += m.comp_2449();
+        }
+        double value = sum;
+        for (class_1322 m : modifiers.values()) {
+            if (m.comp_2450() == class_1322.class_1323.field_6330) value += sum * m.comp_2449();
+        }
+        for (class_1322 m : modifiers.values()) {
+            if (m.comp_2450() == class_1322.class_1323.field_6331) value *= 1.0 + m.comp_2449();
+        }
+        return attribute.value().clamp(value);
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for Minecraft's ScreenHandlerType (class_3917): a plain in-memory version for this mod's code.
+package net.minecraft;
+
+public final class class_3917<T extends class_1703> {
+    public static final class_3917<class_1703> field_18664 = new class_3917<>("generic_9x1", 9, 1); // GENERIC_9X1
+    public static final class_3917<class_1703> field_18665 = new class_3917<>("generic_9x2", 9, 2); // GENERIC_9X2
+    public static final class_3917<class_1703> field_17326 = new class_3917<>("generic_9x3", 9, 3); // GENERIC_9X3
+    public static final class_3917<class_1703> field_18666 = new class_3917<>("generic_9x4", 9, 4); // GENERIC_9X4
+    public static final class_3917<class_1703> field_18667 = new class_3917<>("generic_9x5", 9, 5); // GENERIC_9X5
+    public static final class_3917<class_1703> field_17327 = new class_3917<>("generic_9x6", 9, 6); // GENERIC_9X6
+    // ANVIL: two input slots and the result slot
+    public static final class_3917<class_1703> field_17329 = new class_3917<>("anvil", 3, 1);
+
+    private final String name;
+    private final int width;
+    private final int height;
+
+    private class_3917(String name, int width, int height) {
+        this.name = name;
+        this.width = width;
+        this.height = height;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    /** Slots of the screen itself, not counting the player inventory rows below it. */
+    public int getSlotCount() {
+        return width * height;
+    }
+
+    @Override
+    public String toString() {
+        return "minecraft:" + name;
+    }
+}
