@@ -109,7 +109,7 @@ public class class_1293 {
     // down. Returns false once the effect has run out (the entity then removes it).
     public boolean tick(class_1309 entity) {
         if (duration == 0) return false;
-        class_1291 effect = type.value();
+        class_1291 effect = type.comp_349();
         if (effect.canApplyUpdateEffect(duration, amplifier) && entity.method_73183() instanceof class_3218 world) {
             if (!effect.applyUpdateEffect(world, entity, amplifier)) {
                 duration = 0;
@@ -122,6 +122,6 @@ public class class_1293 {
 
     @Override
     public String toString() {
-        return type.value() + " x " + (amplifier + 1) + ", Duration: " + duration;
+        return type.comp_349() + " x " + (amplifier + 1) + ", Duration: " + duration;
     }
 }

@@ -20,7 +20,7 @@ public class class_1324 {
     }
 
     public class_1324(class_6880<class_1320> attribute) {
-        this(attribute, attribute.value().getDefaultValue());
+        this(attribute, attribute.comp_349().getDefaultValue());
     }
 
     // getAttribute
@@ -98,6 +98,6 @@ public class class_1324 {
         for (class_1322 m : modifiers.values()) {
             if (m.comp_2450() == class_1322.class_1323.field_6331) value *= 1.0 + m.comp_2449();
         }
-        return attribute.value().clamp(value);
+        return attribute.comp_349().clamp(value);
     }
 }

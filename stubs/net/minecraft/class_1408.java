@@ -75,8 +75,8 @@ public class class_1408 {
         this.speed = speed;
     }
 
-    // Called by MobEntity each tick: sets the mob's horizontal velocity toward the target (movement
-    // speed attribute x speed multiplier), turns it to face the way, jumps up a one-block step, and
+    // Called by MobEntity each tick: sets the mob's horizontal velocity toward the target (0.5 x movement
+    // speed attribute x speed multiplier blocks a tick), turns it to face the way, jumps up a one-block step, and
     // ends the walk on arrival or when no progress was made for a while.
     public void tick() {
         if (!active) return;

@@ -97,6 +97,11 @@ public class class_3222 extends class_1657 {
 
     // ── host entry points: what a client does ──
 
+    /** Left-click (attack) an entity: a player hit with the attack damage attribute; true when it landed. */
+    public boolean attackEntity(class_1297 target) {
+        return method_6121(method_51469(), target);
+    }
+
     /** Right-click an entity: the entity's interact first, the held item's useOnEntity only when not accepted. */
     public class_1269 interactEntity(class_1297 entity, class_1268 hand) {
         class_1269 result = entity.method_5688(this, hand);

@@ -25,7 +25,7 @@ public class class_5132 {
 
     public double getBaseValue(class_6880<class_1320> attribute) {
         Double value = baseValues.get(attribute);
-        if (value == null) throw new IllegalArgumentException("Can't find attribute " + attribute.value());
+        if (value == null) throw new IllegalArgumentException("Can't find attribute " + attribute.comp_349());
         return value;
     }
 
@@ -64,7 +64,7 @@ public class class_5132 {
 
         // add(attribute) with the attribute's default value
         public class_5133 method_26867(class_6880<class_1320> attribute) {
-            return method_26868(attribute, attribute.value().getDefaultValue());
+            return method_26868(attribute, attribute.comp_349().getDefaultValue());
         }
 
         // build

@@ -349,6 +349,27 @@ public class class_5250 implements class_2561 {
                     }
                 }
             }
+            // Loaders with entries of their own (test launchers, manifest class paths) are not in java.class.path.
+            try {
+                Enumeration<URL> roots = loader.getResources("assets");
+                while (roots.hasMoreElements()) {
+                    URL root = roots.nextElement();
+                    if ("file".equals(root.getProtocol())) {
+                        File[] dirs = new File(root.toURI()).listFiles(File::isDirectory);
+                        if (dirs != null) for (File dir : dirs) namespaces.add(dir.getName());
+                    } else if (root.openConnection() instanceof java.net.JarURLConnection jar) {
+                        Enumeration<? extends ZipEntry> entries = jar.getJarFile().entries();
+                        while (entries.hasMoreElements()) {
+                            String name = entries.nextElement().getName();
+                            if (name.startsWith("assets/") && name.endsWith("/lang/en_us.json")) {
+                                String ns = name.substring("assets/".length(), name.length() - "/lang/en_us.json".length());
+                                if (!ns.contains("/")) namespaces.add(ns);
+                            }
+                        }
+                    }
+                }
+            } catch (Exception ignored) {
+            }
             // minecraft first, so mods can override vanilla strings.
             List<String> order = new ArrayList<>();
             if (namespaces.remove("minecraft")) order.add("minecraft");

@@ -14,6 +14,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.impl.gametest.GameTestRunner;
 import net.fabricmc.loader.api.FabricLoader;
 
 import org.slf4j.Logger;
@@ -31,6 +32,12 @@ public final class Main {
         configureLogging();
         Logger log = LoggerFactory.getLogger("Minecraft");
         MinecraftServer server = start();
+        if (GameTestRunner.enabled()) {
+            // Fabric's -Dfabric-api.gametest: run the mods' game tests, then stop with their outcome.
+            GameTestRunner.Result result = GameTestRunner.runAll(server, System.out);
+            server.stop();
+            System.exit(result.failed() > 0 ? 1 : 0);
+        }
         log.info("Done! Type \"stop\" to stop the server.");
 
         BlockingQueue<String> commands = new LinkedBlockingQueue<>();
