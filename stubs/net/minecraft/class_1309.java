@@ -506,6 +506,10 @@ public abstract class class_1309 extends class_1297 {
         view.putFloat("AbsorptionAmount", absorption);
         view.method_71465("HurtTime", hurtTime);
         view.method_71465("DeathTime", deathTime);
+        class_11372 attributeView = view.child("attributes");
+        for (class_1324 instance : attributes.values()) {
+            attributeView.putDouble(instance.method_6198().comp_349().getTranslationKey(), instance.method_6201());
+        }
         StringBuilder effects = new StringBuilder();
         for (class_1293 e : activeEffects.values()) {
             if (effects.length() > 0) effects.append(',');
@@ -530,6 +534,12 @@ public abstract class class_1309 extends class_1297 {
         method_6073(view.getFloat("AbsorptionAmount", 0.0f));
         this.hurtTime = view.method_71424("HurtTime", 0);
         this.deathTime = view.method_71424("DeathTime", 0);
+        // attribute base values first, so the health below fits a raised maximum
+        class_11368 attributeView = view.child("attributes");
+        for (class_1324 instance : attributes.values()) {
+            String key = instance.method_6198().comp_349().getTranslationKey();
+            if (attributeView.contains(key)) instance.method_6192(attributeView.getDouble(key, instance.method_6201()));
+        }
         String effects = view.method_71428("active_effects", "");
         if (!effects.isEmpty()) {
             for (String entry : effects.split(",")) {
