@@ -404,7 +404,7 @@ class ScreensTest {
     @Test
     void statusScreenClosesWhenItsFoxDies() {
         class_2338 at = TestWorld.area();
-        class_3222 p = TestWorld.player("Mourner", at);
+        class_3222 p = TestWorld.player("Watcher", at);
         ObteVan fox = bond(p, at.method_10069(2, 0, 0));
         openRoster(p);
         SimpleGui status = click(p, 9 + STATS);
