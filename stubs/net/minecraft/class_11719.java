@@ -4,6 +4,6 @@ package net.minecraft;
 public interface class_11719 {
 
     /** Font: glyphs from the font with this id (e.g. obtevan:gui_font). */
-    public static record class_11721(class_2960 comp_4597) implements class_11719 /* Font */ {
+    public static record class_11721(class_2960 id) implements class_11719 /* Font */ {
     }
 }

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.Nullable;
 
 public enum class_124 {
     field_1074("BLACK", '0', 0x000000),
-    field_1058("DARK_BLUE", '1', 0x0000AA),
+    DARK_BLUE("DARK_BLUE", '1', 0x0000AA),
     field_1077("DARK_GREEN", '2', 0x00AA00),
     field_1062("DARK_AQUA", '3', 0x00AAAA),
     field_1079("DARK_RED", '4', 0xAA0000),
@@ -20,12 +20,12 @@ public enum class_124 {
     field_1076("LIGHT_PURPLE", 'd', 0xFF55FF),
     field_1054("YELLOW", 'e', 0xFFFF55),
     field_1068("WHITE", 'f', 0xFFFFFF),
-    field_1051("OBFUSCATED", 'k', null),
+    OBFUSCATED("OBFUSCATED", 'k', null),
     field_1067("BOLD", 'l', null),
-    field_1055("STRIKETHROUGH", 'm', null),
-    field_1073("UNDERLINE", 'n', null),
+    STRIKETHROUGH("STRIKETHROUGH", 'm', null),
+    UNDERLINE("UNDERLINE", 'n', null),
     field_1056("ITALIC", 'o', null),
-    field_1070("RESET", 'r', null);
+    RESET("RESET", 'r', null);
 
     private final String formattingName;
     private final char code;
@@ -52,7 +52,7 @@ public enum class_124 {
     }
 
     public boolean isModifier() {
-        return colorValue == null && this != field_1070;
+        return colorValue == null && this != RESET;
     }
 
     @Nullable

@@ -6,7 +6,7 @@ public interface class_1269 {
     class_1269.class_9860 field_52422 = new class_9860("SERVER");
     class_1269.class_9859 field_5811 = new class_9859();
     class_1269.class_9857 field_5814 = new class_9857();
-    class_1269.class_9861 field_52423 = new class_9861();
+    class_1269.PassToDefaultBlockAction field_52423 = new PassToDefaultBlockAction();
 
     /** True when the action happened, so the game stops looking for another handler. */
     default boolean isAccepted() {
@@ -27,6 +27,6 @@ public interface class_1269 {
         }
     }
 
-    public static record class_9861() implements class_1269 /* PassToDefaultBlockAction */ {
+    public static record PassToDefaultBlockAction() implements class_1269 /* PassToDefaultBlockAction */ {
     }
 }

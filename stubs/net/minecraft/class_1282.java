@@ -2,13 +2,13 @@
 package net.minecraft;
 
 public class class_1282 {
-    private final class_5321<class_8110> typeKey;
-    private final class_8110 type;
+    private final class_5321<DamageType> typeKey;
+    private final DamageType type;
     private final class_1297 source;
     private final class_1297 attacker;
     private final class_243 position;
 
-    public class_1282(class_5321<class_8110> typeKey, class_8110 type, class_1297 source, class_1297 attacker,
+    public class_1282(class_5321<DamageType> typeKey, DamageType type, class_1297 source, class_1297 attacker,
                       class_243 position) {
         this.typeKey = typeKey;
         this.type = type;
@@ -17,7 +17,7 @@ public class class_1282 {
         this.position = position;
     }
 
-    public class_1282(class_5321<class_8110> typeKey, class_8110 type, class_1297 source, class_1297 attacker) {
+    public class_1282(class_5321<DamageType> typeKey, DamageType type, class_1297 source, class_1297 attacker) {
         this(typeKey, type, source, attacker, null);
     }
 
@@ -27,30 +27,30 @@ public class class_1282 {
     }
 
     // getSource: the entity that directly dealt the damage (e.g. the arrow), or null
-    public class_1297 method_5526() {
+    public class_1297 getSource() {
         return source;
     }
 
     // isOf(damage type key)
-    public boolean method_49708(class_5321<class_8110> key) {
+    public boolean method_49708(class_5321<DamageType> key) {
         return typeKey.equals(key);
     }
 
-    public class_5321<class_8110> getTypeKey() {
+    public class_5321<DamageType> getTypeKey() {
         return typeKey;
     }
 
-    public class_8110 getType() {
+    public DamageType getType() {
         return type;
     }
 
     // getName: the message id of the damage type
-    public String method_5525() {
-        return type.comp_1242();
+    public String getName() {
+        return type.msgId();
     }
 
     // getPosition: where the damage came from (the source entity's position if none was given)
-    public class_243 method_5510() {
+    public class_243 getPosition() {
         if (position != null) return position;
         return source != null ? source.method_73189() : null;
     }
@@ -69,6 +69,6 @@ public class class_1282 {
 
     @Override
     public String toString() {
-        return "DamageSource (" + type.comp_1242() + ")";
+        return "DamageSource (" + type.msgId() + ")";
     }
 }

@@ -4,30 +4,30 @@ package net.minecraft;
 public class class_1293 {
     public static final int INFINITE = -1;
 
-    private final class_6880<class_1291> type;
+    private final class_6880<StatusEffect> type;
     private int duration;
     private int amplifier;
     private boolean ambient;
     private boolean showParticles;
     private boolean showIcon;
 
-    public class_1293(class_6880<class_1291> type) {
+    public class_1293(class_6880<StatusEffect> type) {
         this(type, 0, 0);
     }
 
-    public class_1293(class_6880<class_1291> type, int duration) {
+    public class_1293(class_6880<StatusEffect> type, int duration) {
         this(type, duration, 0);
     }
 
-    public class_1293(class_6880<class_1291> type, int duration, int amplifier) {
+    public class_1293(class_6880<StatusEffect> type, int duration, int amplifier) {
         this(type, duration, amplifier, false, true);
     }
 
-    public class_1293(class_6880<class_1291> type, int duration, int amplifier, boolean ambient, boolean showParticles) {
+    public class_1293(class_6880<StatusEffect> type, int duration, int amplifier, boolean ambient, boolean showParticles) {
         this(type, duration, amplifier, ambient, showParticles, showParticles);
     }
 
-    public class_1293(class_6880<class_1291> type, int duration, int amplifier, boolean ambient,
+    public class_1293(class_6880<StatusEffect> type, int duration, int amplifier, boolean ambient,
                       boolean showParticles, boolean showIcon) {
         this.type = type;
         this.duration = duration;
@@ -42,51 +42,51 @@ public class class_1293 {
     }
 
     // getEffectType
-    public class_6880<class_1291> method_5579() {
+    public class_6880<StatusEffect> getEffectType() {
         return type;
     }
 
     // getDuration (ticks left; -1 = infinite)
-    public int method_5584() {
+    public int getDuration() {
         return duration;
     }
 
     // getAmplifier
-    public int method_5578() {
+    public int getAmplifier() {
         return amplifier;
     }
 
     // isAmbient
-    public boolean method_5591() {
+    public boolean shouldShowParticles() {
         return ambient;
     }
 
     // shouldShowParticles
-    public boolean method_5581() {
+    public boolean isAmbient() {
         return showParticles;
     }
 
     // shouldShowIcon
-    public boolean method_5592() {
+    public boolean shouldShowIcon() {
         return showIcon;
     }
 
     // isInfinite
-    public boolean method_48559() {
+    public boolean isInfinite() {
         return duration == INFINITE;
     }
 
     // upgrade: a stronger amplifier takes over (with its duration); the same amplifier keeps the longer
     // duration. True when something changed.
-    public boolean method_5590(class_1293 that) {
+    public boolean upgrade(class_1293 that) {
         if (that.type != this.type) return false;
         boolean changed = false;
         if (that.amplifier > this.amplifier) {
             this.amplifier = that.amplifier;
             this.duration = that.duration;
             changed = true;
-        } else if (that.amplifier == this.amplifier && !this.method_48559()
-                && (that.method_48559() || that.duration > this.duration)) {
+        } else if (that.amplifier == this.amplifier && !this.isInfinite()
+                && (that.isInfinite() || that.duration > this.duration)) {
             this.duration = that.duration;
             changed = true;
         }
@@ -109,7 +109,7 @@ public class class_1293 {
     // down. Returns false once the effect has run out (the entity then removes it).
     public boolean tick(class_1309 entity) {
         if (duration == 0) return false;
-        class_1291 effect = type.comp_349();
+        StatusEffect effect = type.comp_349();
         if (effect.canApplyUpdateEffect(duration, amplifier) && entity.method_73183() instanceof class_3218 world) {
             if (!effect.applyUpdateEffect(world, entity, amplifier)) {
                 duration = 0;

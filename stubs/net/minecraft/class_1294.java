@@ -3,19 +3,19 @@ package net.minecraft;
 
 public final class class_1294 {
     // SPEED: +20% movement speed per level
-    public static final class_6880<class_1291> field_5904 = register(
-            new class_1291("effect.minecraft.speed", true, 0x33EBFF).addAttributeModifier(class_5134.field_23719,
-                    class_2960.method_60656("effect.speed"), 0.2, class_1322.class_1323.field_6331));
+    public static final class_6880<StatusEffect> field_5904 = register(
+            new StatusEffect("effect.minecraft.speed", true, 0x33EBFF).addAttributeModifier(class_5134.field_23719,
+                    class_2960.method_60656("effect.speed"), 0.2, class_1322.class_1323.ADD_MULTIPLIED_TOTAL));
     // SLOWNESS: -15% movement speed per level
-    public static final class_6880<class_1291> field_5909 = register(
-            new class_1291("effect.minecraft.slowness", false, 0x8BAFE0).addAttributeModifier(class_5134.field_23719,
-                    class_2960.method_60656("effect.slowness"), -0.15, class_1322.class_1323.field_6331));
+    public static final class_6880<StatusEffect> field_5909 = register(
+            new StatusEffect("effect.minecraft.slowness", false, 0x8BAFE0).addAttributeModifier(class_5134.field_23719,
+                    class_2960.method_60656("effect.slowness"), -0.15, class_1322.class_1323.ADD_MULTIPLIED_TOTAL));
     // WEAKNESS: -4 attack damage per level
-    public static final class_6880<class_1291> field_5911 = register(
-            new class_1291("effect.minecraft.weakness", false, 0x484D48).addAttributeModifier(class_5134.field_23721,
+    public static final class_6880<StatusEffect> field_5911 = register(
+            new StatusEffect("effect.minecraft.weakness", false, 0x484D48).addAttributeModifier(class_5134.field_23721,
                     class_2960.method_60656("effect.weakness"), -4.0, class_1322.class_1323.field_6328));
     // REGENERATION: heals 1 every 50 >> amplifier ticks
-    public static final class_6880<class_1291> field_5924 = register(new class_1291("effect.minecraft.regeneration", true, 0xCD5CAB) {
+    public static final class_6880<StatusEffect> REGENERATION = register(new StatusEffect("effect.minecraft.regeneration", true, 0xCD5CAB) {
         @Override
         public boolean canApplyUpdateEffect(int duration, int amplifier) {
             int interval = 50 >> amplifier;
@@ -29,28 +29,28 @@ public final class class_1294 {
         }
     });
     // RESISTANCE: 20% less damage per level
-    public static final class_6880<class_1291> field_5907 = register(new class_1291("effect.minecraft.resistance", true, 0x9146F0) {
+    public static final class_6880<StatusEffect> field_5907 = register(new StatusEffect("effect.minecraft.resistance", true, 0x9146F0) {
         @Override
         public float modifyIncomingDamage(int amplifier, float amount) {
             return Math.max(0.0F, amount * (1.0F - 0.2F * (amplifier + 1)));
         }
     });
     // INVISIBILITY: the entity is invisible while it lasts
-    public static final class_6880<class_1291> field_5905 = register(new class_1291("effect.minecraft.invisibility", true, 0xF6F6F6) {
+    public static final class_6880<StatusEffect> field_5905 = register(new StatusEffect("effect.minecraft.invisibility", true, 0xF6F6F6) {
         @Override
         public void onApplied(class_1309 entity, int amplifier) {
             super.onApplied(entity, amplifier);
-            entity.method_5648(true);
+            entity.setInvisible(true);
         }
 
         @Override
         public void onRemoved(class_1309 entity, int amplifier) {
             super.onRemoved(entity, amplifier);
-            entity.method_5648(false);
+            entity.setInvisible(false);
         }
     });
     // POISON: 1 damage every 25 >> amplifier ticks, never below 1 health
-    public static final class_6880<class_1291> field_5899 = register(new class_1291("effect.minecraft.poison", false, 0x87A363) {
+    public static final class_6880<StatusEffect> field_5899 = register(new StatusEffect("effect.minecraft.poison", false, 0x87A363) {
         @Override
         public boolean canApplyUpdateEffect(int duration, int amplifier) {
             int interval = 25 >> amplifier;
@@ -64,7 +64,7 @@ public final class class_1294 {
         }
     });
     // WITHER: 1 damage every 40 >> amplifier ticks
-    public static final class_6880<class_1291> field_5920 = register(new class_1291("effect.minecraft.wither", false, 0x736156) {
+    public static final class_6880<StatusEffect> field_5920 = register(new StatusEffect("effect.minecraft.wither", false, 0x736156) {
         @Override
         public boolean canApplyUpdateEffect(int duration, int amplifier) {
             int interval = 40 >> amplifier;
@@ -78,24 +78,24 @@ public final class class_1294 {
         }
     });
     // ABSORPTION: 4 extra (absorption) health per level while it lasts
-    public static final class_6880<class_1291> field_5898 = register(new class_1291("effect.minecraft.absorption", true, 0x2552A5) {
+    public static final class_6880<StatusEffect> field_5898 = register(new StatusEffect("effect.minecraft.absorption", true, 0x2552A5) {
         @Override
         public void onApplied(class_1309 entity, int amplifier) {
             super.onApplied(entity, amplifier);
-            entity.method_6073(Math.max(entity.method_6067(), 4.0F * (amplifier + 1)));
+            entity.setAbsorptionAmount(Math.max(entity.getAbsorptionAmount(), 4.0F * (amplifier + 1)));
         }
 
         @Override
         public void onRemoved(class_1309 entity, int amplifier) {
             super.onRemoved(entity, amplifier);
-            entity.method_6073(Math.max(0.0F, entity.method_6067() - 4.0F * (amplifier + 1)));
+            entity.setAbsorptionAmount(Math.max(0.0F, entity.getAbsorptionAmount() - 4.0F * (amplifier + 1)));
         }
     });
 
     private class_1294() {
     }
 
-    private static class_6880<class_1291> register(class_1291 effect) {
+    private static class_6880<StatusEffect> register(StatusEffect effect) {
         return class_6880.of(effect);
     }
 }

@@ -89,11 +89,6 @@ public abstract class class_1297 {
         return dataTracker;
     }
 
-    /** getDataTracker */
-    public class_2945 method_5841() {
-        return dataTracker;
-    }
-
     // ── identity ──
 
     public class_1299<?> method_5864() {
@@ -116,7 +111,7 @@ public abstract class class_1297 {
         return uuid;
     }
 
-    public void method_5826(UUID uuid) {
+    public void setUuid(UUID uuid) {
         this.uuid = uuid;
     }
 
@@ -324,7 +319,7 @@ public abstract class class_1297 {
         return getFlag(FLAG_SNEAKING);
     }
 
-    public void method_5660(boolean sneaking) {
+    public void setSneaking(boolean sneaking) {
         setFlag(FLAG_SNEAKING, sneaking);
     }
 
@@ -332,16 +327,16 @@ public abstract class class_1297 {
         return getFlag(FLAG_SPRINTING);
     }
 
-    public void method_5728(boolean sprinting) {
+    public void setSprinting(boolean sprinting) {
         setFlag(FLAG_SPRINTING, sprinting);
     }
 
-    public boolean method_5767() {
+    public boolean isInvisible() {
         return getFlag(FLAG_INVISIBLE);
     }
 
     /** setInvisible */
-    public void method_5648(boolean invisible) {
+    public void setInvisible(boolean invisible) {
         setFlag(FLAG_INVISIBLE, invisible);
     }
 
@@ -391,12 +386,12 @@ public abstract class class_1297 {
     public void method_5650(class_5529 reason) {
         if (removalReason != null) return;
         this.removalReason = reason;
-        method_5772();
+        tickRiding();
         stopRiding();
     }
 
     /** removeAllPassengers */
-    public void method_5772() {
+    public void tickRiding() {
         for (class_1297 passenger : new ArrayList<>(passengers)) passenger.stopRiding();
     }
 
@@ -405,7 +400,7 @@ public abstract class class_1297 {
     }
 
     public void method_5768(class_3218 world) {
-        method_5650(class_5529.field_26998);
+        method_5650(class_5529.KILLED_BY_DEATH);
     }
 
     /** damage: plain entities cannot be hurt; living ones override this. */
@@ -544,7 +539,7 @@ public abstract class class_1297 {
     // ── ticking and movement ──
 
     /** tick: one game tick of this entity. */
-    public void method_5773() {
+    public void tick() {
         baseTick();
     }
 
@@ -570,7 +565,7 @@ public abstract class class_1297 {
     }
 
     protected void onBelowWorld() {
-        method_5650(class_5529.field_26998);
+        method_5650(class_5529.KILLED_BY_DEATH);
     }
 
     /**
@@ -760,5 +755,5 @@ public abstract class class_1297 {
                 + ", y=" + String.format("%.2f", y) + ", z=" + String.format("%.2f", z) + "]";
     }
 
-    public static enum class_5529 /* RemovalReason */ { field_26998, field_26999, field_27000, field_26997, field_27001 }
+    public static enum class_5529 /* RemovalReason */ { KILLED_BY_DEATH, field_26999, UNLOADED, KILLED, CHANGED_DIMENSION }
 }

@@ -90,7 +90,7 @@ public class class_1299<T extends class_1297> {
         class_5132 registered = FabricDefaultAttributeRegistry.get(this);
         if (registered != null) return registered;
         if (vanillaAttributes == null) return null;
-        if (builtVanillaAttributes == null) builtVanillaAttributes = vanillaAttributes.get().method_26866();
+        if (builtVanillaAttributes == null) builtVanillaAttributes = vanillaAttributes.get().build();
         return builtVanillaAttributes;
     }
 

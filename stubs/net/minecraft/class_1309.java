@@ -24,8 +24,8 @@ public abstract class class_1309 extends class_1297 {
     private static final int HURT_COOLDOWN = 10;
     private static final double WALK_BLOCKS_PER_SPEED = 0.5;
 
-    private final Map<class_6880<class_1320>, class_1324> attributes = new LinkedHashMap<>();
-    private final Map<class_6880<class_1291>, class_1293> activeEffects = new LinkedHashMap<>();
+    private final Map<class_6880<EntityAttribute>, class_1324> attributes = new LinkedHashMap<>();
+    private final Map<class_6880<StatusEffect>, class_1293> activeEffects = new LinkedHashMap<>();
     private final EnumMap<class_1304, class_1799> equipment = new EnumMap<>(class_1304.class);
 
     /** sidewaysSpeed: strafe input, -1..1 */
@@ -52,7 +52,7 @@ public abstract class class_1309 extends class_1297 {
     protected class_1309(class_1299<? extends class_1309> type, class_1937 world) {
         super(type, world);
         class_5132 defaults = type == null ? null : type.getDefaultAttributes();
-        if (defaults == null) defaults = createLivingAttributes().method_26866();
+        if (defaults == null) defaults = createLivingAttributes().build();
         attributes.putAll(defaults.createInstances());
         method_6033(method_6063());
         this.field_6283 = method_36454();
@@ -72,25 +72,25 @@ public abstract class class_1309 extends class_1297 {
 
     /** The attributes every living entity has. */
     public static class_5132.class_5133 createLivingAttributes() {
-        return class_5132.method_26861()
+        return class_5132.builder()
                 .method_26868(class_5134.field_23716, 20.0)
-                .method_26868(class_5134.field_23718, 0.0)
+                .method_26868(class_5134.KNOCKBACK_RESISTANCE, 0.0)
                 .method_26868(class_5134.field_23719, 0.7)
                 .method_26868(class_5134.field_23724, 0.0)
-                .method_26868(class_5134.field_23725, 0.0)
+                .method_26868(class_5134.ARMOR_TOUGHNESS, 0.0)
                 .method_26868(class_5134.field_47760, 1.0);
     }
 
     // ── attributes ──
 
-    public class_1324 method_5996(class_6880<class_1320> attribute) {
+    public class_1324 method_5996(class_6880<EntityAttribute> attribute) {
         return attributes.get(attribute);
     }
 
-    public double method_45325(class_6880<class_1320> attribute) {
+    public double method_45325(class_6880<EntityAttribute> attribute) {
         class_1324 instance = attributes.get(attribute);
         if (instance == null) throw new IllegalArgumentException("Can't find attribute " + attribute.comp_349() + " on " + this);
-        return instance.method_6194();
+        return instance.getValue();
     }
 
     public Collection<class_1324> getAttributeInstances() {
@@ -100,7 +100,7 @@ public abstract class class_1309 extends class_1297 {
     @Override
     public float getScale() {
         class_1324 scale = attributes.get(class_5134.field_47760);
-        return scale == null ? 1.0f : (float) scale.method_6194();
+        return scale == null ? 1.0f : (float) scale.getValue();
     }
 
     // ── health ──
@@ -131,17 +131,17 @@ public abstract class class_1309 extends class_1297 {
         return !method_31481() && method_6032() > 0.0f;
     }
 
-    public float method_6067() {
+    public float getAbsorptionAmount() {
         return absorption;
     }
 
-    public void method_6073(float amount) {
+    public void setAbsorptionAmount(float amount) {
         this.absorption = Math.max(0.0f, amount);
     }
 
     public int getArmor() {
         class_1324 armor = attributes.get(class_5134.field_23724);
-        return armor == null ? 0 : (int) Math.floor(armor.method_6194());
+        return armor == null ? 0 : (int) Math.floor(armor.getValue());
     }
 
     // ── damage and death ──
@@ -170,7 +170,7 @@ public abstract class class_1309 extends class_1297 {
         if (attackerEntity instanceof class_1309 living) {
             setAttacker(living);
             living.onAttacking(this);
-            if (source.method_5526() == attackerEntity) knockbackFrom(attackerEntity);
+            if (source.getSource() == attackerEntity) knockbackFrom(attackerEntity);
         }
         lastDamageSource = source;
         if (method_29504()) {
@@ -187,7 +187,7 @@ public abstract class class_1309 extends class_1297 {
             damage = damage * (1.0f - Math.max(armor / 5.0f, armor - damage / 2.0f) / 25.0f);
         }
         for (class_1293 effect : activeEffects.values()) {
-            damage = effect.method_5579().comp_349().modifyIncomingDamage(effect.method_5578(), damage);
+            damage = effect.getEffectType().comp_349().modifyIncomingDamage(effect.getAmplifier(), damage);
         }
         float absorbed = Math.min(absorption, damage);
         absorption -= absorbed;
@@ -199,8 +199,8 @@ public abstract class class_1309 extends class_1297 {
         double dx = method_23317() - attacker.method_23317();
         double dz = method_23321() - attacker.method_23321();
         double len = Math.sqrt(dx * dx + dz * dz);
-        class_1324 resistance = method_5996(class_5134.field_23718);
-        double strength = 0.4 * (1.0 - (resistance == null ? 0.0 : resistance.method_6194()));
+        class_1324 resistance = method_5996(class_5134.KNOCKBACK_RESISTANCE);
+        double strength = 0.4 * (1.0 - (resistance == null ? 0.0 : resistance.getValue()));
         if (len < 1.0E-4 || strength <= 0) return;
         class_243 v = method_18798();
         method_18800(v.field_1352 / 2.0 + dx / len * strength, method_24828() ? Math.min(0.4, v.field_1351 / 2.0 + strength) : v.field_1351,
@@ -291,7 +291,7 @@ public abstract class class_1309 extends class_1297 {
     /** tryAttack: hits {@code target} with the attack damage attribute. */
     public boolean method_6121(class_3218 world, class_1297 target) {
         class_1324 attack = method_5996(class_5134.field_23721);
-        float damage = attack == null ? 1.0f : (float) attack.method_6194();
+        float damage = attack == null ? 1.0f : (float) attack.getValue();
         class_1282 source = this instanceof class_1657 player
                 ? method_48923().playerAttack(player) : method_48923().method_48812(this);
         boolean hit = target.method_64397(world, source, damage);
@@ -305,20 +305,20 @@ public abstract class class_1309 extends class_1297 {
     // ── status effects ──
 
     public boolean method_6092(class_1293 effect) {
-        class_6880<class_1291> type = effect.method_5579();
+        class_6880<StatusEffect> type = effect.getEffectType();
         class_1293 existing = activeEffects.get(type);
         if (existing == null) {
             class_1293 copy = new class_1293(effect);
             activeEffects.put(type, copy);
-            type.comp_349().onApplied(this, copy.method_5578());
+            type.comp_349().onApplied(this, copy.getAmplifier());
             updateEffectData();
             return true;
         }
-        int oldAmplifier = existing.method_5578();
-        if (existing.method_5590(effect)) {
-            if (existing.method_5578() != oldAmplifier) {
+        int oldAmplifier = existing.getAmplifier();
+        if (existing.upgrade(effect)) {
+            if (existing.getAmplifier() != oldAmplifier) {
                 type.comp_349().onRemoved(this, oldAmplifier);
-                type.comp_349().onApplied(this, existing.method_5578());
+                type.comp_349().onApplied(this, existing.getAmplifier());
             }
             updateEffectData();
             return true;
@@ -326,11 +326,11 @@ public abstract class class_1309 extends class_1297 {
         return false;
     }
 
-    public boolean hasStatusEffect(class_6880<class_1291> type) {
+    public boolean hasStatusEffect(class_6880<StatusEffect> type) {
         return activeEffects.containsKey(type);
     }
 
-    public class_1293 getStatusEffect(class_6880<class_1291> type) {
+    public class_1293 getStatusEffect(class_6880<StatusEffect> type) {
         return activeEffects.get(type);
     }
 
@@ -338,22 +338,22 @@ public abstract class class_1309 extends class_1297 {
         return List.copyOf(activeEffects.values());
     }
 
-    public boolean removeStatusEffect(class_6880<class_1291> type) {
+    public boolean removeStatusEffect(class_6880<StatusEffect> type) {
         class_1293 removed = activeEffects.remove(type);
         if (removed == null) return false;
-        type.comp_349().onRemoved(this, removed.method_5578());
+        type.comp_349().onRemoved(this, removed.getAmplifier());
         updateEffectData();
         return true;
     }
 
     public boolean clearStatusEffects() {
         if (activeEffects.isEmpty()) return false;
-        for (class_6880<class_1291> type : new ArrayList<>(activeEffects.keySet())) removeStatusEffect(type);
+        for (class_6880<StatusEffect> type : new ArrayList<>(activeEffects.keySet())) removeStatusEffect(type);
         return true;
     }
 
     protected void tickStatusEffects() {
-        for (class_6880<class_1291> type : new ArrayList<>(activeEffects.keySet())) {
+        for (class_6880<StatusEffect> type : new ArrayList<>(activeEffects.keySet())) {
             class_1293 effect = activeEffects.get(type);
             if (effect == null) continue;
             if (!effect.tick(this)) {
@@ -366,7 +366,7 @@ public abstract class class_1309 extends class_1297 {
     private void updateEffectData() {
         dataTracker.set(EFFECT_COUNT, activeEffects.size());
         boolean ambient = !activeEffects.isEmpty();
-        for (class_1293 e : activeEffects.values()) ambient &= e.method_5591();
+        for (class_1293 e : activeEffects.values()) ambient &= e.shouldShowParticles();
         dataTracker.set(EFFECT_AMBIENT, ambient);
     }
 
@@ -385,7 +385,7 @@ public abstract class class_1309 extends class_1297 {
         return method_6118(hand == class_1268.field_5808 ? class_1304.field_6173 : class_1304.OFFHAND);
     }
 
-    public void method_6122(class_1268 hand, class_1799 stack) {
+    public void setStackInHand(class_1268 hand, class_1799 stack) {
         method_5673(hand == class_1268.field_5808 ? class_1304.field_6173 : class_1304.OFFHAND, stack);
     }
 
@@ -430,8 +430,8 @@ public abstract class class_1309 extends class_1297 {
     // ── ticking ──
 
     @Override
-    public void method_5773() {
-        super.method_5773();
+    public void tick() {
+        super.tick();
         if (method_31481()) return;
         if (hurtTime > 0) hurtTime--;
         if (timeUntilRegen > 0) timeUntilRegen--;
@@ -442,7 +442,7 @@ public abstract class class_1309 extends class_1297 {
                 class_1282 source = lastDamageSource != null ? lastDamageSource : method_48923().generic();
                 method_6078(source);
             }
-            if (++deathTime >= 20) method_5650(class_1297.class_5529.field_26998);
+            if (++deathTime >= 20) method_5650(class_1297.class_5529.KILLED_BY_DEATH);
             return;
         }
         tickStatusEffects();
@@ -508,14 +508,14 @@ public abstract class class_1309 extends class_1297 {
         view.method_71465("DeathTime", deathTime);
         class_11372 attributeView = view.child("attributes");
         for (class_1324 instance : attributes.values()) {
-            attributeView.putDouble(instance.method_6198().comp_349().getTranslationKey(), instance.method_6201());
+            attributeView.putDouble(instance.getAttribute().comp_349().getTranslationKey(), instance.method_6201());
         }
         StringBuilder effects = new StringBuilder();
         for (class_1293 e : activeEffects.values()) {
             if (effects.length() > 0) effects.append(',');
-            effects.append(e.method_5579().comp_349().getTranslationKey()).append('|').append(e.method_5578())
-                    .append('|').append(e.method_5584()).append('|').append(e.method_5591())
-                    .append('|').append(e.method_5581());
+            effects.append(e.getEffectType().comp_349().getTranslationKey()).append('|').append(e.getAmplifier())
+                    .append('|').append(e.getDuration()).append('|').append(e.shouldShowParticles())
+                    .append('|').append(e.isAmbient());
         }
         if (effects.length() > 0) view.method_71469("active_effects", effects.toString());
         class_11372 equipmentView = null;
@@ -531,13 +531,13 @@ public abstract class class_1309 extends class_1297 {
 
     @Override
     protected void method_5749(class_11368 view) {
-        method_6073(view.getFloat("AbsorptionAmount", 0.0f));
+        setAbsorptionAmount(view.getFloat("AbsorptionAmount", 0.0f));
         this.hurtTime = view.method_71424("HurtTime", 0);
         this.deathTime = view.method_71424("DeathTime", 0);
         // attribute base values first, so the health below fits a raised maximum
         class_11368 attributeView = view.child("attributes");
         for (class_1324 instance : attributes.values()) {
-            String key = instance.method_6198().comp_349().getTranslationKey();
+            String key = instance.getAttribute().comp_349().getTranslationKey();
             if (attributeView.contains(key)) instance.method_6192(attributeView.getDouble(key, instance.method_6201()));
         }
         String effects = view.method_71428("active_effects", "");
@@ -545,7 +545,7 @@ public abstract class class_1309 extends class_1297 {
             for (String entry : effects.split(",")) {
                 String[] p = entry.split("\\|");
                 if (p.length < 5) continue;
-                class_6880<class_1291> type = effectByKey(p[0]);
+                class_6880<StatusEffect> type = effectByKey(p[0]);
                 if (type == null) continue;
                 try {
                     method_6092(new class_1293(type, Integer.parseInt(p[2]), Integer.parseInt(p[1]),
@@ -572,16 +572,16 @@ public abstract class class_1309 extends class_1297 {
     }
 
     /** The status effect of class_1294 whose translation key is {@code key}, or null. */
-    private static class_6880<class_1291> effectByKey(String key) {
+    private static class_6880<StatusEffect> effectByKey(String key) {
         for (java.lang.reflect.Field f : class_1294.class.getDeclaredFields()) {
             if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) || f.getType() != class_6880.class) continue;
             try {
                 f.setAccessible(true);
                 Object value = f.get(null);
-                if (value instanceof class_6880<?> entry && entry.comp_349() instanceof class_1291 effect
+                if (value instanceof class_6880<?> entry && entry.comp_349() instanceof StatusEffect effect
                         && effect.getTranslationKey().equals(key)) {
                     @SuppressWarnings("unchecked")
-                    class_6880<class_1291> found = (class_6880<class_1291>) entry;
+                    class_6880<StatusEffect> found = (class_6880<StatusEffect>) entry;
                     return found;
                 }
             } catch (IllegalAccessException e) {

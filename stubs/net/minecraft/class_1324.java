@@ -9,22 +9,22 @@ import java.util.Set;
 import java.util.HashSet;
 
 public class class_1324 {
-    private final class_6880<class_1320> attribute;
+    private final class_6880<EntityAttribute> attribute;
     private final Map<class_2960, class_1322> modifiers = new LinkedHashMap<>();
     private final Set<class_2960> persistent = new HashSet<>();
     private double baseValue;
 
-    public class_1324(class_6880<class_1320> attribute, double baseValue) {
+    public class_1324(class_6880<EntityAttribute> attribute, double baseValue) {
         this.attribute = attribute;
         this.baseValue = baseValue;
     }
 
-    public class_1324(class_6880<class_1320> attribute) {
+    public class_1324(class_6880<EntityAttribute> attribute) {
         this(attribute, attribute.comp_349().getDefaultValue());
     }
 
     // getAttribute
-    public class_6880<class_1320> method_6198() {
+    public class_6880<EntityAttribute> getAttribute() {
         return attribute;
     }
 
@@ -57,9 +57,9 @@ public class class_1324 {
     }
 
     // addPersistentModifier: saved with the entity
-    public void method_26837(class_1322 modifier) {
+    public void addPersistentModifier(class_1322 modifier) {
         add(modifier);
-        persistent.add(modifier.comp_2447());
+        persistent.add(modifier.id());
     }
 
     public boolean isPersistent(class_2960 id) {
@@ -67,10 +67,10 @@ public class class_1324 {
     }
 
     private void add(class_1322 modifier) {
-        if (modifiers.containsKey(modifier.comp_2447())) {
-            throw new IllegalArgumentException("Modifier is already applied on this attribute: " + modifier.comp_2447());
+        if (modifiers.containsKey(modifier.id())) {
+            throw new IllegalArgumentException("Modifier is already applied on this attribute: " + modifier.id());
         }
-        modifiers.put(modifier.comp_2447(), modifier);
+        modifiers.put(modifier.id(), modifier);
     }
 
     // removeModifier(id): true when one was removed
@@ -86,17 +86,17 @@ public class class_1324 {
 
     // getValue: base, plus ADD_VALUE modifiers, plus ADD_MULTIPLIED_BASE shares of that sum, times each
     // (1 + ADD_MULTIPLIED_TOTAL), clamped to the attribute's range.
-    public double method_6194() {
+    public double getValue() {
         double sum = baseValue;
         for (class_1322 m : modifiers.values()) {
-            if (m.comp_2450() == class_1322.class_1323.field_6328) sum += m.comp_2449();
+            if (m.operation() == class_1322.class_1323.field_6328) sum += m.value();
         }
         double value = sum;
         for (class_1322 m : modifiers.values()) {
-            if (m.comp_2450() == class_1322.class_1323.field_6330) value += sum * m.comp_2449();
+            if (m.operation() == class_1322.class_1323.ADD_MULTIPLIED_BASE) value += sum * m.value();
         }
         for (class_1322 m : modifiers.values()) {
-            if (m.comp_2450() == class_1322.class_1323.field_6331) value *= 1.0 + m.comp_2449();
+            if (m.operation() == class_1322.class_1323.ADD_MULTIPLIED_TOTAL) value *= 1.0 + m.value();
         }
         return attribute.comp_349().clamp(value);
     }

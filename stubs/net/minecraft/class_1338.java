@@ -85,6 +85,6 @@ public class class_1338<T extends class_1309> extends class_1352 {
     @Override
     public void method_6268() {
         if (targetEntity == null) return;
-        mob.method_5942().method_6344(mob.method_5858(targetEntity) < 49.0 ? fastSpeed : slowSpeed);
+        mob.method_5942().setSpeed(mob.method_5858(targetEntity) < 49.0 ? fastSpeed : slowSpeed);
     }
 }

@@ -15,7 +15,7 @@ public abstract class class_1352 {
     }
 
     // canStop: whether a higher-priority goal may take this goal's controls
-    public boolean method_6267() {
+    public boolean canStop() {
         return true;
     }
 
@@ -43,7 +43,7 @@ public abstract class class_1352 {
     }
 
     // getControls
-    public EnumSet<class_4134> method_6271() {
+    public EnumSet<class_4134> getControls() {
         return controls;
     }
 

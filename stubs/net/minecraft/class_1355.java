@@ -62,7 +62,7 @@ public class class_1355 {
         for (class_4135 pg : snapshot) {
             if (!goals.contains(pg) || pg.isRunning()) continue;
             if (usesDisabled(pg) || !canReplaceAll(pg) || !pg.method_6264()) continue;
-            for (class_1352.class_4134 control : pg.method_6271()) {
+            for (class_1352.class_4134 control : pg.getControls()) {
                 class_4135 previous = goalsByControl.get(control);
                 if (previous != null && previous != pg) previous.method_6270();
                 goalsByControl.put(control, pg);
@@ -84,14 +84,14 @@ public class class_1355 {
     }
 
     private boolean usesDisabled(class_4135 pg) {
-        for (class_1352.class_4134 control : pg.method_6271()) {
+        for (class_1352.class_4134 control : pg.getControls()) {
             if (disabledControls.contains(control)) return true;
         }
         return false;
     }
 
     private boolean canReplaceAll(class_4135 pg) {
-        for (class_1352.class_4134 control : pg.method_6271()) {
+        for (class_1352.class_4134 control : pg.getControls()) {
             class_4135 current = goalsByControl.get(control);
             if (current != null && current.isRunning() && !current.canBeReplacedBy(pg)) return false;
         }

@@ -71,7 +71,7 @@ public class class_1408 {
     public double getSpeed() { return speed; }
 
     // setSpeed: change the speed of the walk in progress
-    public void method_6344(double speed) {
+    public void setSpeed(double speed) {
         this.speed = speed;
     }
 

@@ -37,8 +37,8 @@ public class class_1542 extends class_1297 {
     }
 
     @Override
-    public void method_5773() {
-        super.method_5773();
+    public void tick() {
+        super.tick();
         if (method_31481()) return;
         if (stack.method_7960()) {
             method_31472();

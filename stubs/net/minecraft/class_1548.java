@@ -56,7 +56,7 @@ public class class_1548 extends class_1588 {
     }
 
     @Override
-    public void method_5773() {
+    public void tick() {
         if (method_5805() && method_73183() instanceof class_3218 world) {
             class_1309 target = method_5968();
             if (method_7000()) {
@@ -72,7 +72,7 @@ public class class_1548 extends class_1588 {
                 return;
             }
         }
-        super.method_5773();
+        super.tick();
     }
 
     /** Hurts every living entity within twice the radius, less the farther it stands, then is gone. */

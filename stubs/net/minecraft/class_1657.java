@@ -12,9 +12,9 @@ public abstract class class_1657 extends class_1309 {
     private final class_1656 abilities = new class_1656();
     private final class_1796 itemCooldownManager = new class_1796();
     /** playerScreenHandler: the player's own inventory screen. */
-    public final class_1703 field_7498 = new class_1703(null, 0);
-    /** currentScreenHandler: the open screen, or field_7498 when none is open. */
-    public class_1703 field_7512 = field_7498;
+    public final class_1703 playerScreenHandler = new class_1703(null, 0);
+    /** currentScreenHandler: the open screen, or playerScreenHandler when none is open. */
+    public class_1703 field_7512 = playerScreenHandler;
     // what the client was shown, readable by tests
     protected final List<class_2561> chatMessages = new ArrayList<>();
     protected final List<class_2561> actionBarMessages = new ArrayList<>();
@@ -27,14 +27,14 @@ public abstract class class_1657 extends class_1309 {
 
     /** Default attributes of a player (the PLAYER entity type's). */
     public static class_5132.class_5133 createPlayerAttributes() {
-        return class_5132.method_26861()
+        return class_5132.builder()
                 .method_26868(class_5134.field_23716, 20.0)   // max health
                 .method_26868(class_5134.field_23719, 0.1)    // movement speed
                 .method_26868(class_5134.field_23721, 1.0)    // attack damage
-                .method_26868(class_5134.field_23723, 4.0)    // attack speed
+                .method_26868(class_5134.ATTACK_SPEED, 4.0)    // attack speed
                 .method_26868(class_5134.field_23724, 0.0)    // armor
-                .method_26868(class_5134.field_23725, 0.0)    // armor toughness
-                .method_26868(class_5134.field_23718, 0.0);   // knockback resistance
+                .method_26868(class_5134.ARMOR_TOUGHNESS, 0.0)    // armor toughness
+                .method_26868(class_5134.KNOCKBACK_RESISTANCE, 0.0);   // knockback resistance
     }
 
     /** getGameProfile */

@@ -23,12 +23,12 @@ public class class_1661 {
     }
 
     /** getStack */
-    public class_1799 method_5438(int slot) {
+    public class_1799 getStack(int slot) {
         return slot >= 0 && slot < SIZE ? stacks[slot] : class_1799.field_8037;
     }
 
     /** setStack */
-    public void method_5447(int slot, class_1799 stack) {
+    public void setStack(int slot, class_1799 stack) {
         if (slot >= 0 && slot < SIZE) stacks[slot] = stack == null || stack.method_7960() ? class_1799.field_8037 : stack;
     }
 
@@ -59,11 +59,11 @@ public class class_1661 {
     }
 
     public class_1799 getEquipped(class_1304 slot) {
-        return method_5438(slotOf(slot, selectedSlot));
+        return getStack(slotOf(slot, selectedSlot));
     }
 
     public void setEquipped(class_1304 slot, class_1799 stack) {
-        method_5447(slotOf(slot, selectedSlot), stack);
+        setStack(slotOf(slot, selectedSlot), stack);
     }
 
     /**
@@ -77,7 +77,7 @@ public class class_1661 {
             int slot = order(i);
             class_1799 there = stacks[slot];
             if (!there.method_7960() && class_1799.method_31577(there, stack)) {
-                int move = Math.min(stack.method_7947(), there.method_7914() - there.method_7947());
+                int move = Math.min(stack.method_7947(), there.getMaxCount() - there.method_7947());
                 if (move > 0) {
                     there.method_7939(there.method_7947() + move);
                     stack.method_7934(move);
@@ -87,7 +87,7 @@ public class class_1661 {
         for (int i = 0; i < MAIN_SIZE && !stack.method_7960(); i++) {
             int slot = order(i);
             if (stacks[slot].method_7960()) {
-                int move = Math.min(stack.method_7947(), stack.method_7914());
+                int move = Math.min(stack.method_7947(), stack.getMaxCount());
                 stacks[slot] = stack.method_46651(move);
                 stack.method_7934(move);
             }

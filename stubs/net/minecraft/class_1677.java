@@ -34,8 +34,8 @@ public class class_1677 extends class_1297 {
     }
 
     @Override
-    public void method_5773() {
-        super.method_5773();
+    public void tick() {
+        super.tick();
         if (method_31481()) return;
         if (field_6012 > MAX_AGE) {
             method_31472();

@@ -10,7 +10,7 @@ public class class_1747 extends class_1792 {
         class_1792.BLOCK_ITEMS.put(block, this);
     }
 
-    public class_2248 method_7711() {
+    public class_2248 getBlock() {
         return block;
     }
 }

@@ -30,7 +30,7 @@ public class class_1761 {
     /** Runs the entry collector and returns the stacks it added, in order. */
     public List<class_1799> getDisplayStacks() {
         List<class_1799> stacks = new ArrayList<>();
-        entryCollector.accept(new class_8128(), item -> stacks.add(new class_1799(item)));
+        entryCollector.accept(new DisplayContext(), item -> stacks.add(new class_1799(item)));
         return Collections.unmodifiableList(stacks);
     }
 
@@ -72,9 +72,9 @@ public class class_1761 {
     /** EntryCollector: adds a tab's entries. */
     @FunctionalInterface
     public interface class_7914 /* EntryCollector */ {
-        void accept(class_8128 displayContext, class_7704 entries);
+        void accept(DisplayContext displayContext, class_7704 entries);
     }
 
-    public static record class_8128() /* DisplayContext */ {
+    public static record DisplayContext() /* DisplayContext */ {
     }
 }

@@ -28,7 +28,7 @@ public final class class_1799 {
     }
 
     public class_1799(class_1935 item, int count) {
-        this.item = item == null ? null : item.method_8389();
+        this.item = item == null ? null : item.asItem();
         this.count = count;
     }
 
@@ -57,13 +57,13 @@ public final class class_1799 {
         return this == field_8037 || item == null || item == class_1802.field_8162 || count <= 0;
     }
 
-    public int method_7914() {
+    public int getMaxCount() {
         Integer max = get(class_9334.MAX_STACK_SIZE);
         return max != null ? max : 1;
     }
 
     public boolean isStackable() {
-        return method_7914() > 1;
+        return getMaxCount() > 1;
     }
 
     public class_1799 method_7972() {

@@ -24,17 +24,17 @@ public class class_1838 {
     public class_1657 method_8036() { return player; }
 
     // getBlockPos
-    public class_2338 method_8037() { return hit.method_17777(); }
+    public class_2338 method_8037() { return hit.getBlockPos(); }
 
     // getSide
-    public class_2350 method_8038() { return hit.method_17780(); }
+    public class_2350 method_8038() { return hit.getSide(); }
 
     // getWorld
-    public class_1937 method_8045() { return world; }
+    public class_1937 getWorld() { return world; }
 
     // getStack
-    public class_1799 method_8041() { return stack; }
+    public class_1799 getStack() { return stack; }
 
     // getHand
-    public class_1268 method_20287() { return hand; }
+    public class_1268 getHand() { return hand; }
 }

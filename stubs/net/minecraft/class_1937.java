@@ -13,9 +13,9 @@ import net.minecraft.server.MinecraftServer;
 
 public abstract class class_1937 {
     public static final class_5321<class_2378<class_1937>> WORLD_REGISTRY = class_5321.ofRegistry(class_2960.method_60656("dimension"));
-    public static final class_5321<class_1937> field_25179 = class_5321.method_29179(WORLD_REGISTRY, class_2960.method_60656("overworld")); // OVERWORLD
-    public static final class_5321<class_1937> field_25180 = class_5321.method_29179(WORLD_REGISTRY, class_2960.method_60656("the_nether")); // NETHER
-    public static final class_5321<class_1937> field_25181 = class_5321.method_29179(WORLD_REGISTRY, class_2960.method_60656("the_end")); // END
+    public static final class_5321<class_1937> OVERWORLD = class_5321.method_29179(WORLD_REGISTRY, class_2960.method_60656("overworld")); // OVERWORLD
+    public static final class_5321<class_1937> NETHER = class_5321.method_29179(WORLD_REGISTRY, class_2960.method_60656("the_nether")); // NETHER
+    public static final class_5321<class_1937> END = class_5321.method_29179(WORLD_REGISTRY, class_2960.method_60656("the_end")); // END
 
     public static final int BOTTOM_Y = -64;
     public static final int TOP_Y = 319;
@@ -63,7 +63,7 @@ public abstract class class_1937 {
     // getBlockState
     public class_2680 method_8320(class_2338 pos) {
         class_2680 state = blockStates.get(pos);
-        return state != null ? state : class_2246.field_10124.method_9564();
+        return state != null ? state : class_2246.AIR.method_9564();
     }
 
     // getBlockEntity
@@ -72,7 +72,7 @@ public abstract class class_1937 {
     }
 
     // addBlockEntity: puts the block entity at its position, replacing any other there.
-    public void method_8438(class_2586 blockEntity) {
+    public void addBlockEntity(class_2586 blockEntity) {
         class_2338 pos = blockEntity.method_11016();
         class_2586 old = blockEntities.put(pos, blockEntity);
         if (old != null && old != blockEntity) old.markRemoved();
@@ -96,8 +96,8 @@ public abstract class class_1937 {
         if (state.method_26215()) blockStates.remove(pos);
         else blockStates.put(pos, state);
 
-        class_2248 oldBlock = old.method_26204();
-        class_2248 newBlock = state.method_26204();
+        class_2248 oldBlock = old.getBlock();
+        class_2248 newBlock = state.getBlock();
         if (oldBlock != newBlock) {
             class_2586 oldEntity = blockEntities.get(pos);
             if (oldEntity != null) {
@@ -108,7 +108,7 @@ public abstract class class_1937 {
             if (this instanceof class_3218 serverWorld) old.onStateReplaced(serverWorld, pos, false);
             if (newBlock instanceof class_2343 provider && method_8320(pos) == state && blockEntities.get(pos) == null) {
                 class_2586 created = provider.method_10123(pos, state);
-                if (created != null) method_8438(created);
+                if (created != null) addBlockEntity(created);
             }
         } else {
             class_2586 entity = blockEntities.get(pos);
@@ -123,7 +123,7 @@ public abstract class class_1937 {
 
     // removeBlock: replaces the block with what its fluid leaves behind (air here).
     public boolean method_8650(class_2338 pos, boolean move) {
-        return method_8652(pos, class_2246.field_10124.method_9564(), 3);
+        return method_8652(pos, class_2246.AIR.method_9564(), 3);
     }
 
     // breakBlock: removes the block, dropping its loot table's items when asked.
@@ -131,7 +131,7 @@ public abstract class class_1937 {
         class_2680 state = method_8320(pos);
         if (state.method_26215()) return false;
         if (drop) class_2248.dropStacks(state, this, pos);
-        return method_8652(pos, class_2246.field_10124.method_9564(), 3);
+        return method_8652(pos, class_2246.AIR.method_9564(), 3);
     }
 
     // isSpaceEmpty: true when no colliding block overlaps the box.
@@ -192,7 +192,7 @@ public abstract class class_1937 {
     public record PlayedSound(class_3414 sound, class_3419 category, double x, double y, double z, float volume, float pitch) {
     }
 
-    public record ParticleBurst(class_2394 effect, double x, double y, double z, int count) {
+    public record ParticleBurst(ParticleEffect effect, double x, double y, double z, int count) {
     }
 
     private static final int KEPT = 256;
@@ -209,7 +209,7 @@ public abstract class class_1937 {
         sounds.add(new PlayedSound(sound, category, x, y, z, volume, pitch));
     }
 
-    protected void recordParticles(class_2394 effect, double x, double y, double z, int count) {
+    protected void recordParticles(ParticleEffect effect, double x, double y, double z, int count) {
         if (particles.size() >= KEPT) particles.remove(0);
         particles.add(new ParticleBurst(effect, x, y, z, count));
     }

@@ -4,15 +4,15 @@ package net.minecraft;
 import java.util.function.Function;
 
 public final class class_2246 {
-    public static final class_2248 field_10124 = register("air", class_2248::new, settings().air()); // AIR
+    public static final class_2248 AIR = register("air", class_2248::new, settings().air()); // AIR
     public static final class_2248 field_10340 = register("stone", class_2248::new, settings().method_9629(1.5f, 6.0f).method_29292()); // STONE
     public static final class_2248 field_10445 = register("cobblestone", class_2248::new, settings().method_9629(2.0f, 6.0f).method_29292()); // COBBLESTONE
     public static final class_2248 field_10115 = register("andesite", class_2248::new, settings().method_9629(1.5f, 6.0f).method_29292()); // ANDESITE
     public static final class_2248 field_10219 = register("grass_block", class_2248::new, settings().strength(0.6f)); // GRASS_BLOCK
-    public static final class_2248 field_10566 = register("dirt", class_2248::new, settings().strength(0.5f)); // DIRT
+    public static final class_2248 DIRT = register("dirt", class_2248::new, settings().strength(0.5f)); // DIRT
     public static final class_2248 field_10458 = register("podzol", class_2248::new, settings().strength(0.5f)); // the den's look
     public static final class_2248 field_10121 = register("oak_sign", SignBlock::new, settings().noCollision().strength(1.0f)); // OAK_SIGN
-    public static final class_2248 field_10382 = register("water", class_2248::new, settings().liquid().strength(100.0f)); // WATER
+    public static final class_2248 WATER = register("water", class_2248::new, settings().liquid().strength(100.0f)); // WATER
     public static final class_2248 field_10164 = register("lava", class_2248::new, settings().liquid().strength(100.0f)); // LAVA
     public static final class_2248 field_10036 = register("fire", class_2248::new, settings().noCollision().replaceable()); // FIRE
     public static final class_2248 field_22089 = register("soul_fire", class_2248::new, settings().noCollision().replaceable()); // SOUL_FIRE
@@ -21,7 +21,7 @@ public final class class_2246 {
     public static final class_2248 field_16999 = register("sweet_berry_bush", class_3830::new, settings().noCollision()); // SWEET_BERRY_BUSH
     public static final class_2248 field_10606 = register("wither_rose", class_2248::new, settings().noCollision()); // WITHER_ROSE
     public static final class_2248 field_27879 = register("powder_snow", class_2248::new, settings().noCollision().strength(0.25f)); // POWDER_SNOW
-    public static final class_2248 field_10479 = register("short_grass", class_2248::new, settings().noCollision().replaceable()); // SHORT_GRASS
+    public static final class_2248 SHORT_GRASS = register("short_grass", class_2248::new, settings().noCollision().replaceable()); // SHORT_GRASS
 
     private class_2246() {
     }

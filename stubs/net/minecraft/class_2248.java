@@ -70,7 +70,7 @@ public class class_2248 extends class_4970 implements class_1935 {
      */
     public static List<class_1799> getDroppedStacks(class_2680 state) {
         List<class_1799> out = new ArrayList<>();
-        class_2960 id = state.method_26204().getId();
+        class_2960 id = state.getBlock().getId();
         if (id == null) return out;
         String path = "data/" + id.method_12836() + "/loot_table/blocks/" + id.method_12832() + ".json";
         JsonObject table;
@@ -117,11 +117,11 @@ public class class_2248 extends class_4970 implements class_1935 {
     }
 
     // asItem: the registered BlockItem that places this block, or the air item when there is none.
-    public class_1792 method_8389() {
+    public class_1792 asItem() {
         class_1792 item = ITEM_BY_BLOCK.get(this);
         if (item != null) return item;
         for (class_1792 candidate : class_7923.field_41178) {
-            if (candidate instanceof class_1747 blockItem && blockItem.method_7711() == this) {
+            if (candidate instanceof class_1747 blockItem && blockItem.getBlock() == this) {
                 ITEM_BY_BLOCK.put(this, candidate);
                 return candidate;
             }

@@ -26,7 +26,7 @@ public class class_2338 extends class_2382 {
 
     // offset by one block in a direction
     public class_2338 method_10093(class_2350 direction) {
-        return method_10069(direction.method_10148(), direction.method_10164(), direction.method_10165());
+        return method_10069(direction.getOffsetX(), direction.getOffsetY(), direction.getOffsetZ());
     }
 
     // toImmutable

@@ -15,11 +15,11 @@ public enum class_2350 {
     }
 
     // getOffsetX
-    public int method_10148() { return offsetX; }
+    public int getOffsetX() { return offsetX; }
 
     // getOffsetY
-    public int method_10164() { return offsetY; }
+    public int getOffsetY() { return offsetY; }
 
     // getOffsetZ
-    public int method_10165() { return offsetZ; }
+    public int getOffsetZ() { return offsetZ; }
 }

@@ -32,7 +32,7 @@ public final class class_2398 {
     }
 
     // A kind of particle (ParticleType).
-    public static class Type<T extends class_2394> {
+    public static class Type<T extends ParticleEffect> {
         private final String name;
 
         public Type(String name) {
@@ -46,7 +46,7 @@ public final class class_2398 {
     }
 
     // A particle type with no extra data, which is its own effect (SimpleParticleType).
-    public static final class Simple extends Type<Simple> implements class_2394 {
+    public static final class Simple extends Type<Simple> implements ParticleEffect {
         public Simple(String name) {
             super(name);
         }

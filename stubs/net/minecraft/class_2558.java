@@ -4,6 +4,6 @@ package net.minecraft;
 public interface class_2558 {
 
     /** ChangePage: turns a written book to the 1-indexed page. */
-    public static record class_10605(int comp_3503) implements class_2558 /* ChangePage */ {
+    public static record class_10605(int page) implements class_2558 /* ChangePage */ {
     }
 }

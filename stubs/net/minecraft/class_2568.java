@@ -4,6 +4,6 @@ package net.minecraft;
 public interface class_2568 {
 
     /** ShowText: a tooltip holding the text. */
-    public static record class_10613(class_2561 comp_3510) implements class_2568 /* ShowText */ {
+    public static record class_10613(class_2561 value) implements class_2568 /* ShowText */ {
     }
 }

@@ -105,12 +105,12 @@ public final class class_2583 {
     /** Applies one Formatting: a colour sets the colour, a modifier turns it on, RESET clears everything. */
     public class_2583 withFormatting(class_124 formatting) {
         return switch (formatting) {
-            case field_1051 -> withObfuscated(true);
+            case OBFUSCATED -> withObfuscated(true);
             case field_1067 -> withBold(true);
-            case field_1055 -> withStrikethrough(true);
-            case field_1073 -> withUnderline(true);
+            case STRIKETHROUGH -> withStrikethrough(true);
+            case UNDERLINE -> withUnderline(true);
             case field_1056 -> method_10978(true);
-            case field_1070 -> field_24360;
+            case RESET -> field_24360;
             default -> method_10977(formatting);
         };
     }

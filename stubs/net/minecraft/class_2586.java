@@ -25,15 +25,15 @@ public abstract class class_2586 {
     public void method_31662(class_1937 world) { this.world = world; }
 
     // getType
-    public class_2591<?> method_11017() { return type; }
+    public class_2591<?> getType() { return type; }
 
     // getCachedState
-    public class_2680 method_11010() { return cachedState; }
+    public class_2680 getCachedState() { return cachedState; }
 
     public void setCachedState(class_2680 state) { this.cachedState = state; }
 
     // isRemoved
-    public boolean method_11015() { return removed; }
+    public boolean isRemoved() { return removed; }
 
     public void markRemoved() { this.removed = true; }
 

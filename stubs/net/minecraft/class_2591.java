@@ -22,7 +22,7 @@ public final class class_2591<T extends class_2586> {
     }
 
     public boolean supports(class_2680 state) {
-        return blocks.contains(state.method_26204());
+        return blocks.contains(state.getBlock());
     }
 
     public Set<class_2248> getBlocks() { return blocks; }

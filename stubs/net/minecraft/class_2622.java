@@ -16,7 +16,7 @@ public final class class_2622 implements class_2596 {
 
     // create: carries the block entity's position, type and saved data.
     public static class_2622 method_38585(class_2586 blockEntity) {
-        return new class_2622(blockEntity.method_11016(), blockEntity.method_11017(), blockEntity.saveToNbt(), blockEntity);
+        return new class_2622(blockEntity.method_11016(), blockEntity.getType(), blockEntity.saveToNbt(), blockEntity);
     }
 
     public class_2338 getPos() { return pos; }

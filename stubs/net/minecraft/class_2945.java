@@ -58,7 +58,7 @@ public class class_2945 {
     public <T> void set(class_2940<T> data, T value) {
         Entry<T> e = entry(data);
         if (!java.util.Objects.equals(e.value, value)) {
-            e.value = data.comp_2328().copy(value);
+            e.value = data.handler().copy(value);
             e.dirty = true;
         }
     }
@@ -98,10 +98,10 @@ public class class_2945 {
         }
 
         class_7834<T> serialize() {
-            return new class_7834<>(data.comp_2327(), data.comp_2328(), value);
+            return new class_7834<>(data.comp_2327(), data.handler(), value);
         }
     }
 
-    public static record class_7834<T>(int comp_1115, class_2941<T> comp_1116, T comp_1117) /* SerializedEntry */ {
+    public static record class_7834<T>(int comp_1115, class_2941<T> handler, T comp_1117) /* SerializedEntry */ {
     }
 }

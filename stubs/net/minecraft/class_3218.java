@@ -45,7 +45,7 @@ public class class_3218 extends class_1937 {
     }
 
     // spawnParticles: nobody sees them; the burst is kept for reading. Returns how many were "sent".
-    public <T extends class_2394> int method_65096(T effect, double x, double y, double z, int count,
+    public <T extends ParticleEffect> int method_65096(T effect, double x, double y, double z, int count,
                                                    double dx, double dy, double dz, double speed) {
         recordParticles(effect, x, y, z, count);
         return count;
@@ -58,7 +58,7 @@ public class class_3218 extends class_1937 {
     public void tick() {
         time++;
         for (class_1297 entity : new ArrayList<>(entities)) {
-            if (!entity.method_31481()) entity.method_5773();
+            if (!entity.method_31481()) entity.tick();
         }
         entities.removeIf(class_1297::method_31481);
         tickBlockEntities();
@@ -68,11 +68,11 @@ public class class_3218 extends class_1937 {
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void tickBlockEntities() {
         for (class_2586 be : new ArrayList<>(blockEntities.values())) {
-            if (be.method_11015() || blockEntities.get(be.method_11016()) != be) continue;
+            if (be.isRemoved() || blockEntities.get(be.method_11016()) != be) continue;
             class_2680 state = method_8320(be.method_11016());
-            if (!(state.method_26204() instanceof class_2343 provider)) continue;
-            class_5558 ticker = provider.method_31645(this, state, (class_2591) be.method_11017());
-            if (ticker != null) ticker.method_31703(this, be.method_11016(), state, be);
+            if (!(state.getBlock() instanceof class_2343 provider)) continue;
+            class_5558 ticker = provider.method_31645(this, state, (class_2591) be.getType());
+            if (ticker != null) ticker.tick(this, be.method_11016(), state, be);
         }
     }
 

@@ -19,7 +19,7 @@ public class class_3222 extends class_1657 {
         super(class_1299.PLAYER, world, profile);
         this.server = server;
         this.field_13987 = new class_3244(this);
-        method_5826(profile.id());
+        setUuid(profile.id());
     }
 
     /** Host entry point: a player named `name` joins `world` at x, y, z (offline-mode uuid from the name). */
@@ -50,7 +50,7 @@ public class class_3222 extends class_1657 {
     /** Host entry point: the client's held keys; the sneak key makes the player sneak. */
     public void setPlayerInput(class_10185 input) {
         this.playerInput = input;
-        method_5660(input.comp_3164());
+        setSneaking(input.sneak());
     }
 
     // ── messages ──
@@ -74,7 +74,7 @@ public class class_3222 extends class_1657 {
 
     /** Shows a screen; whatever was open before is closed first (one open screen per player). */
     public void openScreen(class_1703 handler) {
-        if (field_7512 != field_7498) closeScreen();
+        if (field_7512 != playerScreenHandler) closeScreen();
         field_7512 = handler;
         handler.method_34252();
     }
@@ -82,15 +82,15 @@ public class class_3222 extends class_1657 {
     /** Host entry point: the client closes its open screen. */
     public void closeScreen() {
         class_1703 closing = field_7512;
-        field_7512 = field_7498;
-        if (closing != field_7498) closing.onClosed(this);
+        field_7512 = playerScreenHandler;
+        if (closing != playerScreenHandler) closing.onClosed(this);
     }
 
     // ── tick ──
 
     @Override
-    public void method_5773() {
-        super.method_5773();
+    public void tick() {
+        super.tick();
         method_7357().tick();
         field_7512.serverTick(this);
     }
@@ -125,18 +125,18 @@ public class class_3222 extends class_1657 {
     public class_1269 useItemOnBlock(class_2338 pos, class_2350 side, class_1268 hand) {
         class_1937 world = method_73183();
         class_1799 stack = method_5998(hand);
-        class_243 hitPos = new class_243(pos.method_10263() + 0.5 + side.method_10148() * 0.5,
-                pos.method_10264() + 0.5 + side.method_10164() * 0.5,
-                pos.method_10260() + 0.5 + side.method_10165() * 0.5);
+        class_243 hitPos = new class_243(pos.method_10263() + 0.5 + side.getOffsetX() * 0.5,
+                pos.method_10264() + 0.5 + side.getOffsetY() * 0.5,
+                pos.method_10260() + 0.5 + side.getOffsetZ() * 0.5);
         class_3965 hit = new class_3965(hitPos, side, pos, false);
         class_2680 state = world.method_8320(pos);
         boolean handsFull = !method_5998(class_1268.field_5808).method_7960()
                 && !method_5998(class_1268.field_5810).method_7960();
         if (!(method_5715() && handsFull)) {
-            class_1269 result = state.method_26204().method_55765(stack, state, world, pos, this, hand, hit);
+            class_1269 result = state.getBlock().method_55765(stack, state, world, pos, this, hand, hit);
             if (result instanceof class_1269.class_9860) return result;
-            if (result instanceof class_1269.class_9861 && hand == class_1268.field_5808) {
-                class_1269 used = state.method_26204().method_55766(state, world, pos, this, hit);
+            if (result instanceof class_1269.PassToDefaultBlockAction && hand == class_1268.field_5808) {
+                class_1269 used = state.getBlock().method_55766(state, world, pos, this, hit);
                 if (used instanceof class_1269.class_9860) return used;
             }
         }
@@ -150,12 +150,12 @@ public class class_3222 extends class_1657 {
         if (stack.method_7960() || !(stack.method_7909() instanceof class_1747 blockItem)) return false;
         class_3218 world = method_51469();
         if (!world.method_8320(pos).method_45474()) return false;
-        class_2248 block = blockItem.method_7711();
+        class_2248 block = blockItem.getBlock();
         class_2680 state = block.method_9564();
         if (!world.method_8652(pos, state, 3)) return false;
         if (block instanceof class_2343 provider && world.method_8321(pos) == null) {
             class_2586 blockEntity = provider.method_10123(pos, state);
-            if (blockEntity != null) world.method_8438(blockEntity);
+            if (blockEntity != null) world.addBlockEntity(blockEntity);
         }
         class_1799 used = stack.method_7972();
         if (!method_68878()) stack.method_7934(1);
@@ -168,7 +168,7 @@ public class class_3222 extends class_1657 {
         class_3218 world = method_51469();
         class_2680 state = world.method_8320(pos);
         if (state.method_26215()) return false;
-        class_2248 block = state.method_26204();
+        class_2248 block = state.getBlock();
         block.method_9576(world, pos, state, this);
         if (!world.method_8650(pos, false)) return false;
         if (!method_68878()) class_2248.dropStacks(state, world, pos);

@@ -35,12 +35,12 @@ public class class_3324 {
 
     // getPlayer by uuid, or null when no such player is online.
     public class_3222 method_14602(UUID uuid) {
-        for (class_3222 p : method_14571()) if (p.method_5667().equals(uuid)) return p;
+        for (class_3222 p : getPlayerList()) if (p.method_5667().equals(uuid)) return p;
         return null;
     }
 
     // getPlayerList: the joined players plus every player standing in one of the server's worlds.
-    public List<class_3222> method_14571() {
+    public List<class_3222> getPlayerList() {
         List<class_3222> all = new ArrayList<>();
         for (class_3222 p : players) if (!p.method_31481()) all.add(p);
         for (class_3218 world : server.method_3738()) {

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's SoundEvent (class_3414): a plain in-memory version for this mod's code.
 package net.minecraft;
 
-public record class_3414(class_2960 comp_3319) {
+public record class_3414(class_2960 id) {
 }

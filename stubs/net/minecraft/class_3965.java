@@ -15,13 +15,13 @@ public class class_3965 {
     }
 
     // getBlockPos
-    public class_2338 method_17777() { return blockPos; }
+    public class_2338 getBlockPos() { return blockPos; }
 
     // getSide
-    public class_2350 method_17780() { return side; }
+    public class_2350 getSide() { return side; }
 
     // getPos
-    public class_243 method_17784() { return pos; }
+    public class_243 getPos() { return pos; }
 
     public boolean isInsideBlock() { return insideBlock; }
 }

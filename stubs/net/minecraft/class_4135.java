@@ -15,7 +15,7 @@ public class class_4135 extends class_1352 {
 
     // canBeReplacedBy: a goal with a lower priority number may take over a stoppable goal
     public boolean canBeReplacedBy(class_4135 other) {
-        return method_6267() && other.method_19057() < method_19057();
+        return canStop() && other.method_19057() < method_19057();
     }
 
     @Override
@@ -29,8 +29,8 @@ public class class_4135 extends class_1352 {
     }
 
     @Override
-    public boolean method_6267() {
-        return goal.method_6267();
+    public boolean canStop() {
+        return goal.canStop();
     }
 
     @Override
@@ -65,8 +65,8 @@ public class class_4135 extends class_1352 {
     }
 
     @Override
-    public EnumSet<class_1352.class_4134> method_6271() {
-        return goal.method_6271();
+    public EnumSet<class_1352.class_4134> getControls() {
+        return goal.getControls();
     }
 
     public boolean isRunning() {

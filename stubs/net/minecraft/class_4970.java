@@ -129,7 +129,7 @@ public abstract class class_4970 {
             super(block, values);
         }
 
-        public class_2248 method_26204() { return owner; } // getBlock
+        public class_2248 getBlock() { return owner; } // getBlock
 
         // isOf
         public boolean method_27852(class_2248 block) { return owner == block; }
@@ -153,12 +153,12 @@ public abstract class class_4970 {
 
         // Runs the block's onUseWithItem for this state.
         public class_1269 onUseWithItem(class_1799 stack, class_1937 world, class_1657 player, class_1268 hand, class_3965 hit) {
-            return owner.method_55765(stack, (class_2680) this, world, hit.method_17777(), player, hand, hit);
+            return owner.method_55765(stack, (class_2680) this, world, hit.getBlockPos(), player, hand, hit);
         }
 
         // Runs the block's onUse for this state.
         public class_1269 onUse(class_1937 world, class_1657 player, class_3965 hit) {
-            return owner.method_55766((class_2680) this, world, hit.method_17777(), player, hit);
+            return owner.method_55766((class_2680) this, world, hit.getBlockPos(), player, hit);
         }
 
         // Runs the block's onStateReplaced for this state.

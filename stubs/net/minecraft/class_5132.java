@@ -7,68 +7,68 @@ import java.util.Map;
 import java.util.Set;
 
 public class class_5132 {
-    private final Map<class_6880<class_1320>, Double> baseValues;
+    private final Map<class_6880<EntityAttribute>, Double> baseValues;
 
-    private class_5132(Map<class_6880<class_1320>, Double> baseValues) {
+    private class_5132(Map<class_6880<EntityAttribute>, Double> baseValues) {
         this.baseValues = Collections.unmodifiableMap(new LinkedHashMap<>(baseValues));
     }
 
     // builder
-    public static class_5133 method_26861() {
+    public static class_5133 builder() {
         return new class_5133();
     }
 
     // has(attribute)
-    public boolean method_27310(class_6880<class_1320> attribute) {
+    public boolean has(class_6880<EntityAttribute> attribute) {
         return baseValues.containsKey(attribute);
     }
 
-    public double getBaseValue(class_6880<class_1320> attribute) {
+    public double getBaseValue(class_6880<EntityAttribute> attribute) {
         Double value = baseValues.get(attribute);
         if (value == null) throw new IllegalArgumentException("Can't find attribute " + attribute.comp_349());
         return value;
     }
 
-    public Set<class_6880<class_1320>> getAttributes() {
+    public Set<class_6880<EntityAttribute>> getAttributes() {
         return baseValues.keySet();
     }
 
     // A fresh attribute instance with this container's base value, or null when the attribute is absent.
-    public class_1324 createInstance(class_6880<class_1320> attribute) {
+    public class_1324 createInstance(class_6880<EntityAttribute> attribute) {
         Double value = baseValues.get(attribute);
         return value == null ? null : new class_1324(attribute, value);
     }
 
     // Fresh instances for every attribute, in the order they were added: what a new entity starts with.
-    public Map<class_6880<class_1320>, class_1324> createInstances() {
-        Map<class_6880<class_1320>, class_1324> map = new LinkedHashMap<>();
-        for (Map.Entry<class_6880<class_1320>, Double> e : baseValues.entrySet()) {
+    public Map<class_6880<EntityAttribute>, class_1324> createInstances() {
+        Map<class_6880<EntityAttribute>, class_1324> map = new LinkedHashMap<>();
+        for (Map.Entry<class_6880<EntityAttribute>, Double> e : baseValues.entrySet()) {
             map.put(e.getKey(), new class_1324(e.getKey(), e.getValue()));
         }
         return map;
     }
 
     public static class class_5133 /* Builder */ {
-        private final Map<class_6880<class_1320>, Double> baseValues = new LinkedHashMap<>();
+        private final Map<class_6880<EntityAttribute>, Double> baseValues = new LinkedHashMap<>();
         private boolean built;
 
         public class_5133() {
         }
 
         // add(attribute, baseValue)
-        public class_5133 method_26868(class_6880<class_1320> attribute, double baseValue) {
+        public class_5133 method_26868(class_6880<EntityAttribute> attribute, double baseValue) {
             if (built) throw new UnsupportedOperationException("Tried to change value for default attribute instance after building");
             baseValues.put(attribute, baseValue);
             return this;
         }
 
         // add(attribute) with the attribute's default value
-        public class_5133 method_26867(class_6880<class_1320> attribute) {
+        public class_5133 add(class_6880<EntityAttribute> attribute) {
             return method_26868(attribute, attribute.comp_349().getDefaultValue());
         }
 
         // build
-        public class_5132 method_26866() {
+        public class_5132 build() {
             built = true;
             return new class_5132(baseValues);
         }

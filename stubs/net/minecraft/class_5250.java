@@ -173,17 +173,17 @@ public class class_5250 implements class_2561 {
         if (s.getStrikethrough() != null) obj.addProperty("strikethrough", s.getStrikethrough());
         if (s.getObfuscated() != null) obj.addProperty("obfuscated", s.getObfuscated());
         if (s.getInsertion() != null) obj.addProperty("insertion", s.getInsertion());
-        if (s.getFont() instanceof class_11719.class_11721 font) obj.addProperty("font", font.comp_4597().toString());
+        if (s.getFont() instanceof class_11719.class_11721 font) obj.addProperty("font", font.id().toString());
         if (s.getClickEvent() instanceof class_2558.class_10605 page) {
             JsonObject click = new JsonObject();
             click.addProperty("action", "change_page");
-            click.addProperty("page", page.comp_3503());
+            click.addProperty("page", page.page());
             obj.add("click_event", click);
         }
         if (s.getHoverEvent() instanceof class_2568.class_10613 show) {
             JsonObject hover = new JsonObject();
             hover.addProperty("action", "show_text");
-            hover.add("value", toJsonTree(show.comp_3510()));
+            hover.add("value", toJsonTree(show.value()));
             obj.add("hover_event", hover);
         }
         if (!text.getSiblings().isEmpty()) {

@@ -5,39 +5,39 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class class_8109 {
-    private static final Map<class_5321<class_8110>, class_8110> TYPES = new HashMap<>();
+    private static final Map<class_5321<DamageType>, DamageType> TYPES = new HashMap<>();
 
     static {
-        TYPES.put(class_8111.field_42340, new class_8110("inWall"));
-        TYPES.put(class_8111.field_42353, new class_8110("sweetBerryBush"));
-        TYPES.put(class_8111.GENERIC, new class_8110("generic"));
-        TYPES.put(class_8111.GENERIC_KILL, new class_8110("genericKill"));
-        TYPES.put(class_8111.OUT_OF_WORLD, new class_8110("outOfWorld"));
-        TYPES.put(class_8111.MOB_ATTACK, new class_8110("mob"));
-        TYPES.put(class_8111.PLAYER_ATTACK, new class_8110("player"));
-        TYPES.put(class_8111.MOB_PROJECTILE, new class_8110("mob"));
-        TYPES.put(class_8111.FIREBALL, new class_8110("fireball"));
-        TYPES.put(class_8111.EXPLOSION, new class_8110("explosion"));
-        TYPES.put(class_8111.MAGIC, new class_8110("magic"));
-        TYPES.put(class_8111.WITHER, new class_8110("wither"));
-        TYPES.put(class_8111.FALL, new class_8110("fall"));
-        TYPES.put(class_8111.IN_FIRE, new class_8110("inFire"));
-        TYPES.put(class_8111.ON_FIRE, new class_8110("onFire"));
-        TYPES.put(class_8111.LAVA, new class_8110("lava"));
-        TYPES.put(class_8111.DROWN, new class_8110("drown"));
-        TYPES.put(class_8111.STARVE, new class_8110("starve"));
+        TYPES.put(class_8111.field_42340, new DamageType("inWall"));
+        TYPES.put(class_8111.field_42353, new DamageType("sweetBerryBush"));
+        TYPES.put(class_8111.GENERIC, new DamageType("generic"));
+        TYPES.put(class_8111.GENERIC_KILL, new DamageType("genericKill"));
+        TYPES.put(class_8111.OUT_OF_WORLD, new DamageType("outOfWorld"));
+        TYPES.put(class_8111.MOB_ATTACK, new DamageType("mob"));
+        TYPES.put(class_8111.PLAYER_ATTACK, new DamageType("player"));
+        TYPES.put(class_8111.MOB_PROJECTILE, new DamageType("mob"));
+        TYPES.put(class_8111.FIREBALL, new DamageType("fireball"));
+        TYPES.put(class_8111.EXPLOSION, new DamageType("explosion"));
+        TYPES.put(class_8111.MAGIC, new DamageType("magic"));
+        TYPES.put(class_8111.WITHER, new DamageType("wither"));
+        TYPES.put(class_8111.FALL, new DamageType("fall"));
+        TYPES.put(class_8111.IN_FIRE, new DamageType("inFire"));
+        TYPES.put(class_8111.ON_FIRE, new DamageType("onFire"));
+        TYPES.put(class_8111.LAVA, new DamageType("lava"));
+        TYPES.put(class_8111.DROWN, new DamageType("drown"));
+        TYPES.put(class_8111.STARVE, new DamageType("starve"));
     }
 
     public class_8109() {
     }
 
-    public class_1282 create(class_5321<class_8110> key, class_1297 source, class_1297 attacker) {
-        class_8110 type = TYPES.get(key);
+    public class_1282 create(class_5321<DamageType> key, class_1297 source, class_1297 attacker) {
+        DamageType type = TYPES.get(key);
         if (type == null) throw new IllegalArgumentException("Unknown damage type " + key);
         return new class_1282(key, type, source, attacker);
     }
 
-    public class_1282 create(class_5321<class_8110> key) {
+    public class_1282 create(class_5321<DamageType> key) {
         return create(key, null, null);
     }
 

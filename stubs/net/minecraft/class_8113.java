@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public abstract class class_8113 extends class_1297 {
-    private class_8114 billboardMode = class_8114.field_42407;
+    private class_8114 billboardMode = class_8114.FIXED;
 
     protected class_8113(class_1299<? extends class_8113> type, class_1937 world) {
         super(type, world);
@@ -25,11 +25,11 @@ public abstract class class_8113 extends class_1297 {
     @Override
     protected void method_5749(class_11368 view) {
         try {
-            this.billboardMode = class_8114.valueOf(view.method_71428("billboard", class_8114.field_42407.name()));
+            this.billboardMode = class_8114.valueOf(view.method_71428("billboard", class_8114.FIXED.name()));
         } catch (IllegalArgumentException e) {
-            this.billboardMode = class_8114.field_42407;
+            this.billboardMode = class_8114.FIXED;
         }
     }
 
-    public static enum class_8114 /* BillboardMode */ { field_42407, field_42408, field_42409, field_42410 }
+    public static enum class_8114 /* BillboardMode */ { FIXED, VERTICAL, field_42409, HORIZONTAL }
 }

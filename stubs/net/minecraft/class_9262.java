@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's RawFilteredPair (class_9262): a value and its optional chat-filtered form.
 package net.minecraft;
 
-public record class_9262<T>(T comp_2369, java.util.Optional<T> comp_2370) {
+public record class_9262<T>(T raw, java.util.Optional<T> filtered) {
 
     public static <T> class_9262<T> method_57137(T raw) {
         return new class_9262<>(raw, java.util.Optional.empty());
@@ -9,6 +9,6 @@ public record class_9262<T>(T comp_2369, java.util.Optional<T> comp_2370) {
 
     /** The filtered form when asked for and present, else the raw one. */
     public T get(boolean shouldFilter) {
-        return shouldFilter ? comp_2370.orElse(comp_2369) : comp_2369;
+        return shouldFilter ? filtered.orElse(raw) : raw;
     }
 }

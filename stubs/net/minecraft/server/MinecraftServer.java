@@ -34,21 +34,21 @@ public class MinecraftServer {
     public MinecraftServer(Path runDirectory) {
         this.runDirectory = runDirectory;
         this.playerManager = new class_3324(this);
-        worlds.put(class_1937.field_25179, new class_3218(this, class_1937.field_25179, runDirectory.resolve("data")));
-        worlds.put(class_1937.field_25180, new class_3218(this, class_1937.field_25180, runDirectory.resolve("DIM-1").resolve("data")));
-        worlds.put(class_1937.field_25181, new class_3218(this, class_1937.field_25181, runDirectory.resolve("DIM1").resolve("data")));
+        worlds.put(class_1937.OVERWORLD, new class_3218(this, class_1937.OVERWORLD, runDirectory.resolve("data")));
+        worlds.put(class_1937.NETHER, new class_3218(this, class_1937.NETHER, runDirectory.resolve("DIM-1").resolve("data")));
+        worlds.put(class_1937.END, new class_3218(this, class_1937.END, runDirectory.resolve("DIM1").resolve("data")));
     }
 
     public Path getRunDirectory() { return runDirectory; }
 
     // getOverworld
-    public class_3218 method_30002() { return worlds.get(class_1937.field_25179); }
+    public class_3218 method_30002() { return worlds.get(class_1937.OVERWORLD); }
 
     // getWorlds
     public Iterable<class_3218> method_3738() { return Collections.unmodifiableCollection(worlds.values()); }
 
     // getWorld by key, or null
-    public class_3218 method_3847(class_5321<class_1937> key) { return worlds.get(key); }
+    public class_3218 getWorld(class_5321<class_1937> key) { return worlds.get(key); }
 
     // getPlayerManager
     public class_3324 method_3760() { return playerManager; }
@@ -74,7 +74,7 @@ public class MinecraftServer {
         if (stopped) return;
         stopped = true;
         save();
-        List<net.minecraft.class_3222> players = new ArrayList<>(playerManager.method_14571());
+        List<net.minecraft.class_3222> players = new ArrayList<>(playerManager.getPlayerList());
         for (net.minecraft.class_3222 player : players) playerManager.removePlayer(player);
     }
 

@@ -36,7 +36,7 @@ class BlocksTest {
     private static final class_1268 HAND = class_1268.field_5808;
 
     private static void hold(class_3222 player, class_1792 item, int count) {
-        player.method_6122(HAND, count == 0 ? class_1799.field_8037 : new class_1799(item, count));
+        player.setStackInHand(HAND, count == 0 ? class_1799.field_8037 : new class_1799(item, count));
     }
 
     private static void rightClick(class_3222 player, class_2338 pos) {

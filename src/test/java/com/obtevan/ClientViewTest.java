@@ -105,7 +105,7 @@ class ClientViewTest {
         class_4019 wild = class_1299.field_17943.method_5883(world, class_3730.field_16471);
         wild.method_5814(at.method_10263() + 0.5, at.method_10264(), at.method_10260() + 2.5);
         world.method_8649(wild);
-        owner.method_6122(class_1268.field_5808, new class_1799(ModItems.FOX_BOND_CHARM));
+        owner.setStackInHand(class_1268.field_5808, new class_1799(ModItems.FOX_BOND_CHARM));
         owner.interactEntity(wild, class_1268.field_5808);
         List<ObteVan> foxes = ObteVan.getActiveFoxes(owner.method_5667());
         assertEquals(1, foxes.size());
@@ -118,7 +118,7 @@ class ClientViewTest {
     }
 
     private static void placeCemetery(class_3222 owner, class_2338 cemetery) {
-        owner.method_6122(class_1268.field_5808, new class_1799(ModBlocks.PET_CEMETERY_ITEM));
+        owner.setStackInHand(class_1268.field_5808, new class_1799(ModBlocks.PET_CEMETERY_ITEM));
         assertTrue(owner.placeBlock(cemetery, class_1268.field_5808));
     }
 
@@ -128,7 +128,7 @@ class ClientViewTest {
         fox.method_64397(owner.method_51469(), new class_8109().generic(), 1000f);
         TestWorld.tick(1);
         class_2338 grave = cemetery.method_10084();
-        assertEquals(ModBlocks.FOX_GRAVE, owner.method_51469().method_8320(grave).method_26204());
+        assertEquals(ModBlocks.FOX_GRAVE, owner.method_51469().method_8320(grave).getBlock());
         return grave;
     }
 
@@ -177,10 +177,10 @@ class ClientViewTest {
             assertTrue(pack.containsKey("assets/" + model.replace(":", "/items/") + ".json"), model);
         }
 
-        player.method_6122(class_1268.field_5808, new class_1799(ModBlocks.PET_CEMETERY_ITEM));
+        player.setStackInHand(class_1268.field_5808, new class_1799(ModBlocks.PET_CEMETERY_ITEM));
         assertTrue(player.placeBlock(at, class_1268.field_5808));
         assertEquals(class_2246.field_10219.method_9564(), PolymerBlockUtils.sendBlock(player, at));
-        player.method_6122(class_1268.field_5808, new class_1799(ModBlocks.FOX_DEN_ITEM));
+        player.setStackInHand(class_1268.field_5808, new class_1799(ModBlocks.FOX_DEN_ITEM));
         assertTrue(player.placeBlock(at.method_10069(4, 0, 0), class_1268.field_5808));
         assertEquals(class_2246.field_10458.method_9564(), PolymerBlockUtils.sendBlock(player, at.method_10069(4, 0, 0)));
     }
@@ -195,7 +195,7 @@ class ClientViewTest {
         assertEquals(class_1299.field_17943, PolymerEntityUtils.getClientEntityType(fox, context));
         assertEquals(class_4019.class_4039.field_17996.method_18317(),
                 variantSent(PolymerEntityUtils.getClientTrackedData(fox, owner, true)));
-        owner.method_6122(class_1268.field_5808, new class_1799(class_1802.field_8137, 9));
+        owner.setStackInHand(class_1268.field_5808, new class_1799(class_1802.field_8137, 9));
         for (int i = 0; i < 9; i++) owner.interactEntity(fox, class_1268.field_5808);
         assertEquals(10, fox.getFoxLevel());
         assertEquals(class_4019.class_4039.field_17997.method_18317(),
@@ -225,7 +225,7 @@ class ClientViewTest {
         assertTrue(label.isDestroyed());
         owner.field_13987.clearSentPackets();
         class_2680 sign = PolymerBlockUtils.sendBlock(owner, grave);
-        assertEquals(class_2246.field_10121, sign.method_26204());
+        assertEquals(class_2246.field_10121, sign.getBlock());
         assertEquals(0, sign.method_11654(class_2741.field_12532));
         class_2622 packet = owner.field_13987.getSentPackets(class_2622.class).get(0);
         assertEquals(grave, packet.getPos());
@@ -252,7 +252,7 @@ class ClientViewTest {
         assertEquals(List.of("⚰ Ember's Grave — Lv.1", "Bones: 0/6 - Right-click with bone"),
                 HoverDisplayBuilder.build(owner, world, grave).stream().map(class_2561::getString).toList());
 
-        owner.method_6122(class_1268.field_5808, new class_1799(class_1802.field_8606, 6));
+        owner.setStackInHand(class_1268.field_5808, new class_1799(class_1802.field_8606, 6));
         for (int i = 0; i < 6; i++) owner.useItemOnBlock(grave, class_2350.UP, class_1268.field_5808);
         assertEquals("Resurrecting in 6m 0s (-1m per bone)",
                 HoverDisplayBuilder.build(owner, world, grave).get(1).getString());

@@ -68,9 +68,9 @@ class CombatAndWolvesTest {
     private static ObteVan bondedFox(class_3222 owner, class_2338 at) {
         List<ObteVan> before = ObteVan.getActiveFoxes(owner.method_5667());
         class_4019 wild = spawn(class_1299.field_17943, at);
-        owner.method_6122(class_1268.field_5808, new class_1799(ModItems.FOX_BOND_CHARM));
+        owner.setStackInHand(class_1268.field_5808, new class_1799(ModItems.FOX_BOND_CHARM));
         owner.interactEntity(wild, class_1268.field_5808);
-        owner.method_6122(class_1268.field_5808, class_1799.field_8037);
+        owner.setStackInHand(class_1268.field_5808, class_1799.field_8037);
         List<ObteVan> after = new ArrayList<>(ObteVan.getActiveFoxes(owner.method_5667()));
         after.removeAll(before);
         assertEquals(1, after.size());
@@ -78,7 +78,7 @@ class CombatAndWolvesTest {
     }
 
     private static void useWhistleOn(class_3222 owner, ObteVan fox) {
-        owner.method_6122(class_1268.field_5808, new class_1799(ModItems.FOX_COMMAND_WHISTLE));
+        owner.setStackInHand(class_1268.field_5808, new class_1799(ModItems.FOX_COMMAND_WHISTLE));
         owner.interactEntity(fox, class_1268.field_5808);
     }
 
@@ -259,7 +259,7 @@ class CombatAndWolvesTest {
         class_2338 c = TestWorld.area();
         class_3222 owner = TestWorld.player("CwHealer", c);
         ObteVan fox = bondedFox(owner, c.method_10069(2, 0, 0));
-        owner.method_6122(class_1268.field_5808, new class_1799(class_1802.field_8137));
+        owner.setStackInHand(class_1268.field_5808, new class_1799(class_1802.field_8137));
         owner.interactEntity(fox, class_1268.field_5808);
         assertTrue(fox.spendUpgradePoint(FoxUpgradeType.RECOVERY));
         fox.method_6033(10.0f);
@@ -275,7 +275,7 @@ class CombatAndWolvesTest {
         class_2338 c = TestWorld.area();
         class_3222 owner = TestWorld.player("CwRallier", c);
         ObteVan fox = bondedFox(owner, c.method_10069(2, 0, 0));
-        owner.method_6122(class_1268.field_5808, new class_1799(ModItems.FOX_COMMAND_WHISTLE));
+        owner.setStackInHand(class_1268.field_5808, new class_1799(ModItems.FOX_COMMAND_WHISTLE));
         owner.useItemOnBlock(c.method_10069(8, -1, 8), class_2350.UP, class_1268.field_5808);
         class_2338 point = c.method_10069(8, 0, 8);
         assertEquals(point, fox.getRallyPoint());
@@ -292,7 +292,7 @@ class CombatAndWolvesTest {
         ObteVan bolter = bondedFox(owner, c.method_10069(-11, 0, 0));
         for (ObteVan fox : List.of(dasher, bolter)) {
             fox.setFoxLevel(50);
-            owner.method_6122(class_1268.field_5808, new class_1799(class_1802.field_8367));
+            owner.setStackInHand(class_1268.field_5808, new class_1799(class_1802.field_8367));
             owner.interactEntity(fox, class_1268.field_5808);
             assertTrue(fox.isEvolved());
         }

@@ -46,7 +46,7 @@ class ItemsAndFoxTest {
     private static final class_1268 MAIN = class_1268.field_5808;
 
     private static void hold(class_3222 player, class_1792 item, int count) {
-        player.method_6122(MAIN, new class_1799(item, count));
+        player.setStackInHand(MAIN, new class_1799(item, count));
     }
 
     private static int held(class_3222 player) {
@@ -141,7 +141,7 @@ class ItemsAndFoxTest {
         TestWorld.overworld().method_8652(far.method_10074(), class_2246.field_10340.method_9564(), 3);
         ObteVan distant = bond(player, far);
         // a fox of the player's left in the nether is not called
-        class_3218 nether = TestWorld.server().method_3847(class_1937.field_25180);
+        class_3218 nether = TestWorld.server().getWorld(class_1937.NETHER);
         nether.method_8652(c.method_10074(), class_2246.field_10340.method_9564(), 3);
         ObteVan elsewhere = ModEntities.BATTLE_FOX.method_5883(nether, class_3730.field_16471);
         elsewhere.method_5814(c.method_10263() + 0.5, c.method_10264(), c.method_10260() + 0.5);
@@ -335,9 +335,9 @@ class ItemsAndFoxTest {
         assertEquals(25, fox.getUpgradePoints());
 
         // an empty hand opens the status screen
-        player.method_6122(MAIN, class_1799.field_8037);
+        player.setStackInHand(MAIN, class_1799.field_8037);
         player.interactEntity(fox, MAIN);
-        assertNotSame(player.field_7498, player.field_7512);
+        assertNotSame(player.playerScreenHandler, player.field_7512);
         player.closeScreen();
 
         class_3222 stranger = TestWorld.player("Thief", c);

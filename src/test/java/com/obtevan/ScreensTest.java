@@ -72,7 +72,7 @@ class ScreensTest {
         class_4019 fox = class_1299.field_17943.method_5883(TestWorld.overworld(), class_3730.field_16471);
         fox.method_5814(at.method_10263() + 0.5, at.method_10264(), at.method_10260() + 0.5);
         TestWorld.overworld().method_8649(fox);
-        player.method_6122(MAIN, new class_1799(ModItems.FOX_BOND_CHARM));
+        player.setStackInHand(MAIN, new class_1799(ModItems.FOX_BOND_CHARM));
         assertTrue(player.interactEntity(fox, MAIN).isAccepted());
         List<ObteVan> foxes = ObteVan.getActiveFoxes(player.method_5667());
         return foxes.get(foxes.size() - 1);
@@ -85,7 +85,7 @@ class ScreensTest {
     /** Holds the guide book and sneak-uses it: the Fox Roster. */
     private static SimpleGui openRoster(class_3222 player) {
         if (player.method_5998(MAIN).method_7909() != ModItems.FOX_GUIDE_BOOK) {
-            player.method_6122(MAIN, new class_1799(ModItems.FOX_GUIDE_BOOK));
+            player.setStackInHand(MAIN, new class_1799(ModItems.FOX_GUIDE_BOOK));
         }
         sneak(player, true);
         player.useItem(MAIN);
@@ -117,7 +117,7 @@ class ScreensTest {
     @Test
     void guideBookOpensTheWrittenBookAndSneakUseOpensTheRoster() {
         class_3222 p = TestWorld.player("BookReader", TestWorld.area());
-        p.method_6122(MAIN, new class_1799(ModItems.FOX_GUIDE_BOOK));
+        p.setStackInHand(MAIN, new class_1799(ModItems.FOX_GUIDE_BOOK));
 
         assertTrue(p.useItem(MAIN).isAccepted());
         assertEquals(List.of(new class_3895(MAIN)), p.field_13987.getSentPackets(class_3895.class));
@@ -125,8 +125,8 @@ class ScreensTest {
         class_1799 shown = PolymerItemUtils.getPolymerItemStack(p.method_5998(MAIN), PacketContext.create(p));
         assertEquals(class_1802.field_8360, shown.method_7909());
         class_9302 book = shown.get(class_9334.field_49606);
-        assertEquals(19, book.comp_2422().size());
-        List<class_2561> pages = book.comp_2422().stream().map(f -> f.comp_2369()).toList();
+        assertEquals(19, book.pages().size());
+        List<class_2561> pages = book.pages().stream().map(f -> f.raw()).toList();
         assertTrue(anyStyle(pages.get(0), s -> s.getClickEvent() instanceof class_2558.class_10605));
         assertTrue(anyStyle(pages.get(2), s -> s.getHoverEvent() instanceof class_2568.class_10613));
 
@@ -206,7 +206,7 @@ class ScreensTest {
         SimpleGui roster = GuiHelpers.getCurrentGui(p);
         assertNull(click(p, CLOSE));
         assertFalse(roster.isOpen());
-        assertSame(p.field_7498, p.field_7512);
+        assertSame(p.playerScreenHandler, p.field_7512);
     }
 
     @Test
@@ -257,9 +257,9 @@ class ScreensTest {
         fox.addFoxXp(2530); // level 12: 6 points
         openRoster(p);
         click(p, 9 + STATS);
-        p.method_31548().method_5447(1, new class_1799(class_1802.field_8802));
-        p.method_31548().method_5447(2, new class_1799(ModItems.FOX_IRON_ARMOR));
-        p.method_31548().method_5447(3, new class_1799(class_1802.field_8308));
+        p.method_31548().setStack(1, new class_1799(class_1802.field_8802));
+        p.method_31548().setStack(2, new class_1799(ModItems.FOX_IRON_ARMOR));
+        p.method_31548().setStack(3, new class_1799(class_1802.field_8308));
 
         for (int i = 0; i < 6; i++) click(p, BITE);
         assertEquals(5, fox.getUpgradeLevel(FoxUpgradeType.BITE));
@@ -273,7 +273,7 @@ class ScreensTest {
         click(p, HOTBAR + 2);
         click(p, ARMOR);
         assertEquals(FoxArmorTier.IRON, fox.getArmorTier());
-        assertTrue(p.method_31548().method_5438(2).method_7960());
+        assertTrue(p.method_31548().getStack(2).method_7960());
 
         click(p, HOTBAR + 3);
         click(p, SWORD);
@@ -286,8 +286,8 @@ class ScreensTest {
         click(p, ARMOR_OFF);
         assertTrue(fox.getHeldSword().method_7960());
         assertNull(fox.getArmorTier());
-        assertEquals(class_1802.field_8802, p.method_31548().method_5438(1).method_7909());
-        assertEquals(ModItems.FOX_IRON_ARMOR, p.method_31548().method_5438(2).method_7909());
+        assertEquals(class_1802.field_8802, p.method_31548().getStack(1).method_7909());
+        assertEquals(ModItems.FOX_IRON_ARMOR, p.method_31548().getStack(2).method_7909());
 
         click(p, STATUS_MODE);
         assertEquals(FoxCommandMode.AGGRESSIVE, fox.getCommandMode());
@@ -302,10 +302,10 @@ class ScreensTest {
         class_3222 p = TestWorld.player("Evolver", at);
         ObteVan fox = bond(p, at.method_10069(2, 0, 0));
         fox.addFoxXp(39_200); // level 50
-        p.method_6122(MAIN, new class_1799(class_1802.field_8367));
+        p.setStackInHand(MAIN, new class_1799(class_1802.field_8367));
         p.interactEntity(fox, MAIN);
         fox.addFoxXp(1550 + 1580); // level 52: one evolution point
-        p.method_6122(MAIN, new class_1799(class_1802.field_8175));
+        p.setStackInHand(MAIN, new class_1799(class_1802.field_8175));
         p.interactEntity(fox, MAIN);
         assertTrue(fox.isEvolved() && fox.method_66672() && fox.getEvolutionPoints() == 1);
         openRoster(p);
@@ -313,7 +313,7 @@ class ScreensTest {
 
         click(p, SADDLE);
         assertFalse(fox.method_66672());
-        assertEquals(class_1802.field_8175, p.method_31548().method_5438(1).method_7909());
+        assertEquals(class_1802.field_8175, p.method_31548().getStack(1).method_7909());
         click(p, FLAME_POUNCE);
         click(p, FLAME_POUNCE);
         assertEquals(1, fox.getSpecialMoveLevel(FoxSpecialMove.FLAME_POUNCE));

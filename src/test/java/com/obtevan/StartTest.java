@@ -33,7 +33,7 @@ class StartTest {
         Main.initializeMods();
 
         var fox = class_7923.field_41177.method_17966(id("battle_fox")).orElseThrow();
-        assertTrue(FabricDefaultAttributeRegistry.get(fox).method_27310(class_5134.field_23716));
+        assertTrue(FabricDefaultAttributeRegistry.get(fox).has(class_5134.field_23716));
         for (String item : List.of("fox_bond_charm", "fox_command_whistle", "fox_guide_book",
                 "fox_leather_armor", "fox_iron_armor", "fox_diamond_armor", "fox_netherite_armor",
                 "training_treat", "battle_rations", "pet_cemetery", "fox_den")) {

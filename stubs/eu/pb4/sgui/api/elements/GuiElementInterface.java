@@ -6,7 +6,7 @@ import eu.pb4.sgui.api.gui.SlotGuiInterface;
 
 import java.util.List;
 
-import net.minecraft.class_1713;
+import net.minecraft.SlotActionType;
 import net.minecraft.class_1799;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
@@ -27,7 +27,7 @@ public interface GuiElementInterface {
 
     @FunctionalInterface
     interface ClickCallback {
-        void click(int index, ClickType type, class_1713 action, SlotGuiInterface gui);
+        void click(int index, ClickType type, SlotActionType action, SlotGuiInterface gui);
     }
 
     /** The look of one shown item: stack (item and count), custom name, lore lines, glint, item model, tooltip hiding. */

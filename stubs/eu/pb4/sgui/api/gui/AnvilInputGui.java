@@ -9,7 +9,7 @@ public class AnvilInputGui extends SimpleGui {
     private String input = "";
 
     public AnvilInputGui(class_3222 player, boolean manipulatePlayerSlots) {
-        super(class_3917.field_17329, player, manipulatePlayerSlots);
+        super(class_3917.ANVIL, player, manipulatePlayerSlots);
     }
 
     /** The text the field starts with when the screen opens. */

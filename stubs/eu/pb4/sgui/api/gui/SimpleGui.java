@@ -212,23 +212,23 @@ public class SimpleGui implements SlotGuiInterface {
 
     private void clickPlayerSlot(int invSlot, ClickType clickType) {
         class_1661 inv = player.method_31548();
-        class_1799 slot = inv.method_5438(invSlot);
+        class_1799 slot = inv.getStack(invSlot);
         class_1799 cursor = screenHandler.method_34255();
         switch (clickType) {
             case MOUSE_LEFT -> {
                 if (cursor.method_7960()) {
                     screenHandler.method_34254(slot);
-                    inv.method_5447(invSlot, class_1799.field_8037);
+                    inv.setStack(invSlot, class_1799.field_8037);
                 } else if (slot.method_7960()) {
-                    inv.method_5447(invSlot, cursor);
+                    inv.setStack(invSlot, cursor);
                     screenHandler.method_34254(class_1799.field_8037);
                 } else if (class_1799.method_31577(slot, cursor)) {
-                    int move = Math.min(cursor.method_7947(), slot.method_7914() - slot.method_7947());
+                    int move = Math.min(cursor.method_7947(), slot.getMaxCount() - slot.method_7947());
                     slot.method_7939(slot.method_7947() + move);
                     cursor.method_7934(move);
                     if (cursor.method_7960()) screenHandler.method_34254(class_1799.field_8037);
                 } else {
-                    inv.method_5447(invSlot, cursor);
+                    inv.setStack(invSlot, cursor);
                     screenHandler.method_34254(slot);
                 }
             }
@@ -238,39 +238,39 @@ public class SimpleGui implements SlotGuiInterface {
                     int take = (slot.method_7947() + 1) / 2;
                     screenHandler.method_34254(slot.method_46651(take));
                     slot.method_7934(take);
-                    if (slot.method_7960()) inv.method_5447(invSlot, class_1799.field_8037);
+                    if (slot.method_7960()) inv.setStack(invSlot, class_1799.field_8037);
                 } else if (slot.method_7960()) {
-                    inv.method_5447(invSlot, cursor.method_46651(1));
+                    inv.setStack(invSlot, cursor.method_46651(1));
                     cursor.method_7934(1);
                     if (cursor.method_7960()) screenHandler.method_34254(class_1799.field_8037);
                 } else if (class_1799.method_31577(slot, cursor)) {
-                    if (slot.method_7947() < slot.method_7914()) {
+                    if (slot.method_7947() < slot.getMaxCount()) {
                         slot.method_7939(slot.method_7947() + 1);
                         cursor.method_7934(1);
                         if (cursor.method_7960()) screenHandler.method_34254(class_1799.field_8037);
                     }
                 } else {
-                    inv.method_5447(invSlot, cursor);
+                    inv.setStack(invSlot, cursor);
                     screenHandler.method_34254(slot);
                 }
             }
             case NUM_KEY_1, NUM_KEY_2, NUM_KEY_3, NUM_KEY_4, NUM_KEY_5, NUM_KEY_6, NUM_KEY_7, NUM_KEY_8,
                  NUM_KEY_9, OFFHAND_SWAP -> {
                 int other = clickType.value;
-                class_1799 otherStack = inv.method_5438(other);
-                inv.method_5447(other, slot);
-                inv.method_5447(invSlot, otherStack);
+                class_1799 otherStack = inv.getStack(other);
+                inv.setStack(other, slot);
+                inv.setStack(invSlot, otherStack);
             }
             case DROP -> {
                 if (!slot.method_7960()) {
                     player.method_7328(slot.method_46651(1), false);
                     slot.method_7934(1);
-                    if (slot.method_7960()) inv.method_5447(invSlot, class_1799.field_8037);
+                    if (slot.method_7960()) inv.setStack(invSlot, class_1799.field_8037);
                 }
             }
             case CTRL_DROP -> {
                 if (!slot.method_7960()) {
-                    inv.method_5447(invSlot, class_1799.field_8037);
+                    inv.setStack(invSlot, class_1799.field_8037);
                     player.method_7328(slot, false);
                 }
             }

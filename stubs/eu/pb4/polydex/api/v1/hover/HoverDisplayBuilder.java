@@ -70,7 +70,7 @@ public final class HoverDisplayBuilder {
     public static List<class_2561> build(class_3222 player, class_3218 world, class_2338 pos) {
         PolydexTarget target = PolydexTarget.ofBlock(player, world, pos);
         HoverDisplayBuilder builder = new HoverDisplayBuilder(target);
-        for (Consumer<HoverDisplayBuilder> callback : BY_BLOCK.getOrDefault(target.blockState().method_26204(), List.of())) {
+        for (Consumer<HoverDisplayBuilder> callback : BY_BLOCK.getOrDefault(target.blockState().getBlock(), List.of())) {
             callback.accept(builder);
         }
         return builder.getLines();

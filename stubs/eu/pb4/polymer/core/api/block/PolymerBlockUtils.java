@@ -29,7 +29,7 @@ public final class PolymerBlockUtils {
 
     /** The state a client is shown for {@code state}, following polymer blocks until a vanilla one. */
     public static class_2680 getPolymerBlockState(class_2680 state, PacketContext context) {
-        for (int i = 0; i < 32 && state.method_26204() instanceof PolymerBlock polymerBlock; i++) {
+        for (int i = 0; i < 32 && state.getBlock() instanceof PolymerBlock polymerBlock; i++) {
             state = polymerBlock.getPolymerBlockState(state, context);
         }
         return state;
@@ -40,7 +40,7 @@ public final class PolymerBlockUtils {
         PacketContext.NotNullWithPlayer context = PacketContext.create(player);
         class_2680 state = player.method_51469().method_8320(pos);
         class_2680 clientState = getPolymerBlockState(state, context);
-        if (state.method_26204() instanceof PolymerBlock polymerBlock) {
+        if (state.getBlock() instanceof PolymerBlock polymerBlock) {
             polymerBlock.onPolymerBlockSend(state, new class_2338.class_2339(pos.method_10263(), pos.method_10264(), pos.method_10260()), context);
         }
         return clientState;

@@ -11,7 +11,7 @@ import org.joml.Vector3f;
 public class TextDisplayElement implements VirtualElement {
     private ElementHolder holder;
     private class_2561 text = class_2561.method_43473();
-    private class_8113.class_8114 billboardMode = class_8113.class_8114.field_42407;
+    private class_8113.class_8114 billboardMode = class_8113.class_8114.FIXED;
     private int background = 0x40000000;
     private final Vector3f scale = new Vector3f(1, 1, 1);
     private final Vector3f translation = new Vector3f();

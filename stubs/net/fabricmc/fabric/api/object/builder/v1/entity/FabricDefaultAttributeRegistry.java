@@ -15,7 +15,7 @@ public final class FabricDefaultAttributeRegistry {
     }
 
     public static void register(class_1299<? extends class_1309> type, class_5132.class_5133 builder) {
-        register(type, builder.method_26866());
+        register(type, builder.build());
     }
 
     public static void register(class_1299<? extends class_1309> type, class_5132 container) {

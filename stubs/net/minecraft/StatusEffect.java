@@ -1,16 +1,16 @@
-// Stand-in for Minecraft's StatusEffect (class_1291): a plain in-memory version for this mod's code.
+// Stand-in for Minecraft's StatusEffect (no intermediary name used by the mod): a plain in-memory version for this mod's code.
 package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class class_1291 {
+public class StatusEffect {
     private final String translationKey;
     private final boolean beneficial;
     private final int color;
     private final List<AttributeBonus> attributeBonuses = new ArrayList<>();
 
-    public class_1291(String translationKey, boolean beneficial, int color) {
+    public StatusEffect(String translationKey, boolean beneficial, int color) {
         this.translationKey = translationKey;
         this.beneficial = beneficial;
         this.color = color;
@@ -29,7 +29,7 @@ public class class_1291 {
     }
 
     // While the effect lasts, the attribute gets a modifier of amountPerLevel x (amplifier + 1).
-    public class_1291 addAttributeModifier(class_6880<class_1320> attribute, class_2960 id, double amountPerLevel,
+    public StatusEffect addAttributeModifier(class_6880<EntityAttribute> attribute, class_2960 id, double amountPerLevel,
                                            class_1322.class_1323 operation) {
         attributeBonuses.add(new AttributeBonus(attribute, id, amountPerLevel, operation));
         return this;
@@ -73,7 +73,7 @@ public class class_1291 {
         return translationKey;
     }
 
-    private record AttributeBonus(class_6880<class_1320> attribute, class_2960 id, double amountPerLevel,
+    private record AttributeBonus(class_6880<EntityAttribute> attribute, class_2960 id, double amountPerLevel,
                                   class_1322.class_1323 operation) {
     }
 }

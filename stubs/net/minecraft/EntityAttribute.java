@@ -1,13 +1,13 @@
-// Stand-in for Minecraft's EntityAttribute (class_1320): a plain in-memory version for this mod's code.
+// Stand-in for Minecraft's EntityAttribute (no intermediary name used by the mod): a plain in-memory version for this mod's code.
 package net.minecraft;
 
-public class class_1320 {
+public class EntityAttribute {
     private final String translationKey;
     private final double defaultValue;
     private final double minValue;
     private final double maxValue;
 
-    public class_1320(String translationKey, double defaultValue, double minValue, double maxValue) {
+    public EntityAttribute(String translationKey, double defaultValue, double minValue, double maxValue) {
         this.translationKey = translationKey;
         this.defaultValue = defaultValue;
         this.minValue = minValue;
