@@ -21,7 +21,6 @@ import java.util.Objects;
 import java.util.TreeSet;
 import java.util.function.UnaryOperator;
 import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
 import org.jetbrains.annotations.Nullable;
 
 public class class_5250 implements class_2561 {
@@ -328,28 +327,7 @@ public class class_5250 implements class_2561 {
             ClassLoader loader = Thread.currentThread().getContextClassLoader();
             if (loader == null) loader = class_5250.class.getClassLoader();
             TreeSet<String> namespaces = new TreeSet<>();
-            String classPath = System.getProperty("java.class.path", "");
-            for (String entry : classPath.split(File.pathSeparator)) {
-                if (entry.isEmpty()) continue;
-                File file = new File(entry);
-                if (file.isDirectory()) {
-                    File[] dirs = new File(file, "assets").listFiles(File::isDirectory);
-                    if (dirs != null) for (File dir : dirs) namespaces.add(dir.getName());
-                } else if (file.isFile() && (entry.endsWith(".jar") || entry.endsWith(".zip"))) {
-                    try (ZipFile zip = new ZipFile(file)) {
-                        Enumeration<? extends ZipEntry> entries = zip.entries();
-                        while (entries.hasMoreElements()) {
-                            String name = entries.nextElement().getName();
-                            if (name.startsWith("assets/") && name.endsWith("/lang/en_us.json")) {
-                                String ns = name.substring("assets/".length(), name.length() - "/lang/en_us.json".length());
-                                if (!ns.contains("/")) namespaces.add(ns);
-                            }
-                        }
-                    } catch (Exception ignored) {
-                    }
-                }
-            }
-            // Loaders with entries of their own (test launchers, manifest class paths) are not in java.class.path.
+            // Every class-path folder or jar with an assets folder gives its namespaces.
             try {
                 Enumeration<URL> roots = loader.getResources("assets");
                 while (roots.hasMoreElements()) {
