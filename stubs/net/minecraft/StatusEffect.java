@@ -20,10 +20,6 @@ public class StatusEffect {
         return translationKey;
     }
 
-    public boolean isBeneficial() {
-        return beneficial;
-    }
-
     public int getColor() {
         return color;
     }

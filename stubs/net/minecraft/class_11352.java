@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's NbtReadView (class_11352): a ReadView over an NbtCompound.
 package net.minecraft;
 
-import java.util.Optional;
-
 public final class class_11352 implements class_11368 {
     private final class_8942 reporter;
     private final class_7225.class_7874 registries;
@@ -16,11 +14,6 @@ public final class class_11352 implements class_11368 {
 
     public static class_11368 method_71417(class_8942 reporter, class_7225.class_7874 registries, class_2487 nbt) {
         return new class_11352(reporter, registries, nbt);
-    }
-
-    /** The compound being read. */
-    public class_2487 getNbt() {
-        return nbt;
     }
 
     @Override
@@ -59,17 +52,7 @@ public final class class_11352 implements class_11368 {
     }
 
     @Override
-    public Optional<class_2520> getNbt(String key) {
-        return Optional.ofNullable(nbt.get(key));
-    }
-
-    @Override
     public class_11368 child(String key) {
         return new class_11352(reporter, registries, nbt.getCompoundOrEmpty(key));
-    }
-
-    @Override
-    public class_7225.class_7874 getRegistries() {
-        return registries;
     }
 }

@@ -19,10 +19,6 @@ public final class class_11362 implements class_11372 {
         return nbt;
     }
 
-    public class_8942 getReporter() {
-        return reporter;
-    }
-
     @Override
     public void method_71465(String key, int value) {
         nbt.method_10569(key, value);
@@ -55,11 +51,6 @@ public final class class_11362 implements class_11372 {
     @Override
     public void putDouble(String key, double value) {
         nbt.putDouble(key, value);
-    }
-
-    @Override
-    public void putNbt(String key, class_2520 value) {
-        nbt.method_10566(key, value.copy());
     }
 
     @Override

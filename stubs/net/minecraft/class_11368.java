@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's ReadView (class_11368): where load code reads named values, with fallbacks.
 package net.minecraft;
 
-import java.util.Optional;
-
 public interface class_11368 {
 
     int method_71424(String key, int fallback);
@@ -19,11 +17,6 @@ public interface class_11368 {
 
     boolean contains(String key);
 
-    /** The raw NBT value under the key, if any. */
-    Optional<class_2520> getNbt(String key);
-
     /** The nested view under the key (empty when there is none). */
     class_11368 child(String key);
-
-    class_7225.class_7874 getRegistries();
 }

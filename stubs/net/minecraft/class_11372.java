@@ -15,9 +15,6 @@ public interface class_11372 {
 
     void putDouble(String key, double value);
 
-    /** Writes a raw NBT value (a copy is kept). */
-    void putNbt(String key, class_2520 value);
-
     /** A nested view written under the key. */
     class_11372 child(String key);
 

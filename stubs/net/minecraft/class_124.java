@@ -43,18 +43,6 @@ public enum class_124 {
         return formattingName.toLowerCase(java.util.Locale.ROOT);
     }
 
-    public char getCode() {
-        return code;
-    }
-
-    public boolean isColor() {
-        return colorValue != null;
-    }
-
-    public boolean isModifier() {
-        return colorValue == null && this != RESET;
-    }
-
     @Nullable
     public Integer getColorValue() {
         return colorValue;

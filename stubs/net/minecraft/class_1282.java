@@ -36,10 +36,6 @@ public class class_1282 {
         return typeKey.equals(key);
     }
 
-    public class_5321<DamageType> getTypeKey() {
-        return typeKey;
-    }
-
     public DamageType getType() {
         return type;
     }
@@ -49,22 +45,12 @@ public class class_1282 {
         return type.msgId();
     }
 
-    // getPosition: where the damage came from (the source entity's position if none was given)
-    public class_243 getPosition() {
-        if (position != null) return position;
-        return source != null ? source.method_73189() : null;
-    }
-
     public boolean bypassesArmor() {
         return class_8111.BYPASSES_ARMOR.contains(typeKey);
     }
 
     public boolean bypassesInvulnerability() {
         return class_8111.BYPASSES_INVULNERABILITY.contains(typeKey);
-    }
-
-    public boolean isFire() {
-        return class_8111.IS_FIRE.contains(typeKey);
     }
 
     @Override

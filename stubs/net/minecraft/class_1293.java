@@ -66,11 +66,6 @@ public class class_1293 {
         return showParticles;
     }
 
-    // shouldShowIcon
-    public boolean shouldShowIcon() {
-        return showIcon;
-    }
-
     // isInfinite
     public boolean isInfinite() {
         return duration == INFINITE;

@@ -36,10 +36,6 @@ public abstract class class_1296 extends class_1308 {
         return dataTracker.get(CHILD);
     }
 
-    public void setBaby(boolean baby) {
-        method_5614(baby ? -24000 : 0);
-    }
-
     @Override
     public void method_6007() {
         super.method_6007();

@@ -119,10 +119,6 @@ public abstract class class_1297 {
         return field_5974;
     }
 
-    public class_3730 getSpawnReason() {
-        return spawnReason;
-    }
-
     public class_8109 method_48923() {
         return DAMAGE_SOURCES;
     }
@@ -268,17 +264,8 @@ public abstract class class_1297 {
         this.velocity = new class_243(x, y, z);
     }
 
-    public void addVelocity(double dx, double dy, double dz) {
-        this.velocity = new class_243(velocity.field_1352 + dx, velocity.field_1351 + dy, velocity.field_1350 + dz);
-        this.field_6037 = true;
-    }
-
     public boolean method_24828() {
         return onGround;
-    }
-
-    public void setOnGround(boolean onGround) {
-        this.onGround = onGround;
     }
 
     public boolean hasNoGravity() {
@@ -298,10 +285,6 @@ public abstract class class_1297 {
 
     public double method_5858(class_1297 other) {
         return method_5649(other.x, other.y, other.z);
-    }
-
-    public float distanceTo(class_1297 other) {
-        return (float) Math.sqrt(method_5858(other));
     }
 
     // ── flags ──
@@ -327,14 +310,6 @@ public abstract class class_1297 {
         return getFlag(FLAG_SPRINTING);
     }
 
-    public void setSprinting(boolean sprinting) {
-        setFlag(FLAG_SPRINTING, sprinting);
-    }
-
-    public boolean isInvisible() {
-        return getFlag(FLAG_INVISIBLE);
-    }
-
     /** setInvisible */
     public void setInvisible(boolean invisible) {
         setFlag(FLAG_INVISIBLE, invisible);
@@ -356,10 +331,6 @@ public abstract class class_1297 {
         setFlag(FLAG_ON_FIRE, fireTicks > 0);
     }
 
-    public int getFireTicks() {
-        return fireTicks;
-    }
-
     public void setFireTicks(int ticks) {
         this.fireTicks = ticks;
         setFlag(FLAG_ON_FIRE, ticks > 0);
@@ -377,10 +348,6 @@ public abstract class class_1297 {
 
     public boolean method_31481() {
         return removalReason != null;
-    }
-
-    public class_5529 getRemovalReason() {
-        return removalReason;
     }
 
     public void method_5650(class_5529 reason) {
@@ -450,10 +417,6 @@ public abstract class class_1297 {
 
     // ── passengers and riding ──
 
-    public List<class_1297> getPassengerList() {
-        return List.copyOf(passengers);
-    }
-
     public class_1297 method_31483() {
         return passengers.isEmpty() ? null : passengers.get(0);
     }
@@ -468,10 +431,6 @@ public abstract class class_1297 {
 
     public class_1297 getVehicle() {
         return vehicle;
-    }
-
-    public boolean hasVehicle() {
-        return vehicle != null;
     }
 
     /** startRiding: true when this entity now rides {@code entity}. */

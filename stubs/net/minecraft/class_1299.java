@@ -72,10 +72,6 @@ public class class_1299<T extends class_1297> {
         return height;
     }
 
-    public int getMaxTrackingRange() {
-        return maxTrackingRange;
-    }
-
     public class_5321<class_1299<?>> getRegistryKey() {
         return key;
     }

@@ -28,8 +28,4 @@ public enum class_1304 {
     public String getName() {
         return name;
     }
-
-    public boolean isArmorSlot() {
-        return type == Type.ARMOR;
-    }
 }

@@ -70,10 +70,6 @@ public abstract class class_1308 extends class_1309 {
         setMobFlag(FLAG_ATTACKING, target != null);
     }
 
-    public boolean isAttacking() {
-        return getMobFlag(FLAG_ATTACKING);
-    }
-
     public boolean isAiDisabled() {
         return getMobFlag(FLAG_AI_DISABLED);
     }
@@ -94,10 +90,6 @@ public abstract class class_1308 extends class_1309 {
     /** getMaxLookPitchChange */
     public int method_5978() {
         return 40;
-    }
-
-    public int getMaxHeadRotation() {
-        return 75;
     }
 
     /** isInAttackRange: the target's box is within reach of this mob's box grown by its width-based reach. */
@@ -130,10 +122,6 @@ public abstract class class_1308 extends class_1309 {
     /** setPersistent */
     public void method_5971() {
         this.persistent = true;
-    }
-
-    public boolean isPersistent() {
-        return persistent;
     }
 
     /** setEquipmentDropChance */

@@ -2,10 +2,8 @@
 package net.minecraft;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
@@ -91,10 +89,6 @@ public abstract class class_1309 extends class_1297 {
         class_1324 instance = attributes.get(attribute);
         if (instance == null) throw new IllegalArgumentException("Can't find attribute " + attribute.comp_349() + " on " + this);
         return instance.getValue();
-    }
-
-    public Collection<class_1324> getAttributeInstances() {
-        return attributes.values();
     }
 
     @Override
@@ -239,10 +233,6 @@ public abstract class class_1309 extends class_1297 {
         return lastAttackTime;
     }
 
-    public class_1282 getRecentDamageSource() {
-        return lastDamageSource;
-    }
-
     /** onDeath: fires once; drops, the Fabric death event, then the entity lies dead for 20 ticks. */
     public void method_6078(class_1282 source) {
         if (method_31481() || dead) return;
@@ -330,25 +320,11 @@ public abstract class class_1309 extends class_1297 {
         return activeEffects.containsKey(type);
     }
 
-    public class_1293 getStatusEffect(class_6880<StatusEffect> type) {
-        return activeEffects.get(type);
-    }
-
-    public Collection<class_1293> getStatusEffects() {
-        return List.copyOf(activeEffects.values());
-    }
-
     public boolean removeStatusEffect(class_6880<StatusEffect> type) {
         class_1293 removed = activeEffects.remove(type);
         if (removed == null) return false;
         type.comp_349().onRemoved(this, removed.getAmplifier());
         updateEffectData();
-        return true;
-    }
-
-    public boolean clearStatusEffects() {
-        if (activeEffects.isEmpty()) return false;
-        for (class_6880<StatusEffect> type : new ArrayList<>(activeEffects.keySet())) removeStatusEffect(type);
         return true;
     }
 

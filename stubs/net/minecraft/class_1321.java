@@ -40,10 +40,6 @@ public abstract class class_1321 extends class_1296 {
         dataTracker.set(TAMEABLE_FLAGS, (byte) (sittingPose ? b | 1 : b & ~1));
     }
 
-    public boolean isSitting() {
-        return sitting;
-    }
-
     public void setSitting(boolean sitting) {
         this.sitting = sitting;
         setInSittingPose(sitting);
@@ -68,10 +64,6 @@ public abstract class class_1321 extends class_1296 {
         if (ownerUuid == null || method_73183() == null) return null;
         class_1297 owner = method_73183().getEntityByUuid(ownerUuid);
         return owner instanceof class_1309 living ? living : null;
-    }
-
-    public boolean isOwner(class_1309 entity) {
-        return entity != null && entity.method_5667().equals(ownerUuid);
     }
 
     @Override

@@ -43,10 +43,6 @@ public class class_1324 {
         return modifiers.containsKey(id);
     }
 
-    public class_1322 getModifier(class_2960 id) {
-        return modifiers.get(id);
-    }
-
     public Collection<class_1322> getModifiers() {
         return new ArrayList<>(modifiers.values());
     }
@@ -54,16 +50,6 @@ public class class_1324 {
     // addTemporaryModifier: not saved with the entity; an id already present is an error
     public void method_26835(class_1322 modifier) {
         add(modifier);
-    }
-
-    // addPersistentModifier: saved with the entity
-    public void addPersistentModifier(class_1322 modifier) {
-        add(modifier);
-        persistent.add(modifier.id());
-    }
-
-    public boolean isPersistent(class_2960 id) {
-        return persistent.contains(id);
     }
 
     private void add(class_1322 modifier) {
@@ -77,11 +63,6 @@ public class class_1324 {
     public boolean method_6200(class_2960 id) {
         persistent.remove(id);
         return modifiers.remove(id) != null;
-    }
-
-    public void clearModifiers() {
-        modifiers.clear();
-        persistent.clear();
     }
 
     // getValue: base, plus ADD_VALUE modifiers, plus ADD_MULTIPLIED_BASE shares of that sum, times each

@@ -29,14 +29,6 @@ public class class_1333 {
         this.lookAtTimer = 2;
     }
 
-    public boolean isLookingAtSomething() {
-        return lookAtTimer > 0;
-    }
-
-    public double getLookX() { return x; }
-    public double getLookY() { return y; }
-    public double getLookZ() { return z; }
-
     // Called by MobEntity each tick: turns the head (and pitch) toward the look point by at most the
     // allowed change; with nothing to look at, the head drifts back to the body's facing and pitch levels.
     public void tick() {

@@ -36,17 +36,7 @@ public class class_1355 {
         return goals;
     }
 
-    public List<class_4135> getRunningGoals() {
-        List<class_4135> running = new ArrayList<>();
-        for (class_4135 pg : goals) if (pg.isRunning()) running.add(pg);
-        return running;
-    }
-
     // Disables or enables a control (e.g. MOVE while a rider steers); goals using it stop and cannot start.
-    public void setControlEnabled(class_1352.class_4134 control, boolean enabled) {
-        if (enabled) disabledControls.remove(control);
-        else disabledControls.add(control);
-    }
 
     // Called by MobEntity once per mob tick: stop goals that cannot continue, start goals that can
     // take their controls, then tick every running goal.
@@ -76,12 +66,6 @@ public class class_1355 {
     }
 
     // Stops every running goal (used when a mob is removed or its AI is switched off).
-    public void stopAll() {
-        for (class_4135 pg : new ArrayList<>(goals)) {
-            if (pg.isRunning()) pg.method_6270();
-        }
-        goalsByControl.clear();
-    }
 
     private boolean usesDisabled(class_4135 pg) {
         for (class_1352.class_4134 control : pg.getControls()) {

@@ -65,8 +65,4 @@ public class class_1400<T extends class_1309> extends class_1405 {
         field_6660.method_5980(targetEntity);
         super.method_6269();
     }
-
-    public void setTargetEntity(class_1309 entity) {
-        this.targetEntity = entity;
-    }
 }

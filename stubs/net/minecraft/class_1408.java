@@ -65,11 +65,6 @@ public class class_1408 {
         return !active;
     }
 
-    public double getTargetX() { return targetX; }
-    public double getTargetY() { return targetY; }
-    public double getTargetZ() { return targetZ; }
-    public double getSpeed() { return speed; }
-
     // setSpeed: change the speed of the walk in progress
     public void setSpeed(double speed) {
         this.speed = speed;

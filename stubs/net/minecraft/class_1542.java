@@ -28,14 +28,6 @@ public class class_1542 extends class_1297 {
         this.stack = stack;
     }
 
-    public void setPickupDelay(int ticks) {
-        this.pickupDelay = ticks;
-    }
-
-    public int getPickupDelay() {
-        return pickupDelay;
-    }
-
     @Override
     public void tick() {
         super.tick();

@@ -51,10 +51,6 @@ public class class_1548 extends class_1588 {
         dataTracker.set(IGNITED, true);
     }
 
-    public int getFuseTime() {
-        return currentFuseTime;
-    }
-
     @Override
     public void tick() {
         if (method_5805() && method_73183() instanceof class_3218 world) {

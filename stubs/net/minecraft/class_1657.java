@@ -99,10 +99,6 @@ public abstract class class_1657 extends class_1309 {
 
     // ── readable messages ──
 
-    public List<class_2561> getChatMessages() {
-        return List.copyOf(chatMessages);
-    }
-
     public List<class_2561> getActionBarMessages() {
         return List.copyOf(actionBarMessages);
     }
@@ -110,11 +106,5 @@ public abstract class class_1657 extends class_1309 {
     /** Every chat and action-bar message as plain text, in the order they were sent. */
     public List<String> getMessageStrings() {
         return allMessages.stream().map(class_2561::getString).toList();
-    }
-
-    public void clearMessages() {
-        chatMessages.clear();
-        actionBarMessages.clear();
-        allMessages.clear();
     }
 }

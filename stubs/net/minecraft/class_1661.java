@@ -32,19 +32,6 @@ public class class_1661 {
         if (slot >= 0 && slot < SIZE) stacks[slot] = stack == null || stack.method_7960() ? class_1799.field_8037 : stack;
     }
 
-    public int getSelectedSlot() {
-        return selectedSlot;
-    }
-
-    public void setSelectedSlot(int slot) {
-        if (slot < 0 || slot > 8) throw new IllegalArgumentException("hotbar slot " + slot);
-        selectedSlot = slot;
-    }
-
-    public class_1799 getMainHandStack() {
-        return stacks[selectedSlot];
-    }
-
     /** Inventory slot backing an equipment slot. */
     public static int slotOf(class_1304 slot, int selected) {
         return switch (slot) {

@@ -29,10 +29,6 @@ public class class_1677 extends class_1297 {
         }
     }
 
-    public class_1309 getOwner() {
-        return owner;
-    }
-
     @Override
     public void tick() {
         super.tick();

@@ -42,14 +42,6 @@ public class class_1703 {
         updatesSent++;
     }
 
-    public class_1799 getSentCursorStack() {
-        return sentCursorStack;
-    }
-
-    public int getUpdatesSent() {
-        return updatesSent;
-    }
-
     /** Called once per server tick while this is the player's open screen. */
     public void serverTick(class_3222 player) {
     }

@@ -72,10 +72,6 @@ public class class_1792 implements class_1935 {
         return (T) components.get(type);
     }
 
-    public class_1799 getDefaultStack() {
-        return new class_1799(this);
-    }
-
     @Override
     public class_1792 asItem() {
         return this;
@@ -111,12 +107,6 @@ public class class_1792 implements class_1935 {
         public <T> class_1793 method_57349(class_9331<T> type, T value) {
             if (value == null) components.remove(type);
             else components.put(type, value);
-            return this;
-        }
-
-        /** Names the item "block.<ns>.<path>" like the block it places. */
-        public class_1793 useBlockPrefixedTranslationKey() {
-            this.blockPrefixed = true;
             return this;
         }
     }

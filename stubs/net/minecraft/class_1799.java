@@ -49,10 +49,6 @@ public final class class_1799 {
         method_7939(count - amount);
     }
 
-    public void increment(int amount) {
-        method_7939(count + amount);
-    }
-
     public boolean method_7960() {
         return this == field_8037 || item == null || item == class_1802.field_8162 || count <= 0;
     }
@@ -60,10 +56,6 @@ public final class class_1799 {
     public int getMaxCount() {
         Integer max = get(class_9334.MAX_STACK_SIZE);
         return max != null ? max : 1;
-    }
-
-    public boolean isStackable() {
-        return getMaxCount() > 1;
     }
 
     public class_1799 method_7972() {
@@ -162,11 +154,6 @@ public final class class_1799 {
         if (a.method_7909() != b.method_7909()) return false;
         if (a.method_7960() && b.method_7960()) return true;
         return a.getComponents().equals(b.getComponents());
-    }
-
-    /** Same item, components and count. */
-    public static boolean areEqual(class_1799 a, class_1799 b) {
-        return a.method_7947() == b.method_7947() && method_31577(a, b);
     }
 
     @Override

@@ -34,7 +34,4 @@ public class class_1838 {
 
     // getStack
     public class_1799 getStack() { return stack; }
-
-    // getHand
-    public class_1268 getHand() { return hand; }
 }

@@ -79,10 +79,6 @@ public abstract class class_1937 {
         blockEntity.method_31662(this);
     }
 
-    public Map<class_2338, class_2586> getBlockEntities() {
-        return Collections.unmodifiableMap(blockEntities);
-    }
-
     /**
      * setBlockState. When the block changes, the old block entity hears method_66473 and is removed,
      * then (on the server) the old block's method_66388 runs, and a block entity provider gets its
@@ -115,10 +111,6 @@ public abstract class class_1937 {
             if (entity != null) entity.setCachedState(state);
         }
         return true;
-    }
-
-    public boolean setBlockState(class_2338 pos, class_2680 state) {
-        return method_8652(pos, state, 3);
     }
 
     // removeBlock: replaces the block with what its fluid leaves behind (air here).
@@ -213,8 +205,4 @@ public abstract class class_1937 {
         if (particles.size() >= KEPT) particles.remove(0);
         particles.add(new ParticleBurst(effect, x, y, z, count));
     }
-
-    public List<PlayedSound> getPlayedSounds() { return Collections.unmodifiableList(sounds); }
-
-    public List<ParticleBurst> getParticleBursts() { return Collections.unmodifiableList(particles); }
 }

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.util.Optional;
-import java.util.Set;
 import java.util.stream.Stream;
 import org.jetbrains.annotations.Nullable;
 
@@ -23,10 +22,6 @@ public interface class_2378<T> extends Iterable<T> {
     T get(class_2960 id);
 
     Optional<class_5321<T>> getKey(T value);
-
-    boolean containsId(class_2960 id);
-
-    Set<class_2960> getIds();
 
     int size();
 

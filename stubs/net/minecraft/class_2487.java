@@ -39,14 +39,6 @@ public final class class_2487 implements class_2520 {
         entries.put(key, new NbtString(value));
     }
 
-    public void putByte(String key, byte value) {
-        entries.put(key, new NbtByte(value));
-    }
-
-    public void putShort(String key, short value) {
-        entries.put(key, new NbtShort(value));
-    }
-
     public void putLong(String key, long value) {
         entries.put(key, new NbtLong(value));
     }

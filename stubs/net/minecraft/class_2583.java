@@ -35,11 +35,6 @@ public final class class_2583 {
     }
 
     @Nullable public Integer getColor() { return color; }
-    public boolean isBold() { return Boolean.TRUE.equals(bold); }
-    public boolean isItalic() { return Boolean.TRUE.equals(italic); }
-    public boolean isUnderlined() { return Boolean.TRUE.equals(underlined); }
-    public boolean isStrikethrough() { return Boolean.TRUE.equals(strikethrough); }
-    public boolean isObfuscated() { return Boolean.TRUE.equals(obfuscated); }
     @Nullable public Boolean getBold() { return bold; }
     @Nullable public Boolean getItalic() { return italic; }
     @Nullable public Boolean getUnderlined() { return underlined; }

@@ -27,9 +27,6 @@ public abstract class class_2586 {
     // getType
     public class_2591<?> getType() { return type; }
 
-    // getCachedState
-    public class_2680 getCachedState() { return cachedState; }
-
     public void setCachedState(class_2680 state) { this.cachedState = state; }
 
     // isRemoved

@@ -17,13 +17,4 @@ public final class class_2591<T extends class_2586> {
     }
 
     // Makes a new block entity of this type for the state at pos.
-    public T instantiate(class_2338 pos, class_2680 state) {
-        return factory.apply(pos, state);
-    }
-
-    public boolean supports(class_2680 state) {
-        return blocks.contains(state.getBlock());
-    }
-
-    public Set<class_2248> getBlocks() { return blocks; }
 }

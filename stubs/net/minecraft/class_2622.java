@@ -21,10 +21,6 @@ public final class class_2622 implements class_2596 {
 
     public class_2338 getPos() { return pos; }
 
-    public class_2591<?> getBlockEntityType() { return blockEntityType; }
-
-    public class_2487 getNbt() { return nbt; }
-
     // The block entity the packet was made from (so a reader can see e.g. a sign's text).
     public class_2586 getBlockEntity() { return blockEntity; }
 }

@@ -21,8 +21,6 @@ public class class_2625 extends class_2586 {
 
     public class_8242 getFrontText() { return frontText; }
 
-    public class_8242 getBackText() { return backText; }
-
     // The lines are kept as their plain text.
     @Override
     protected void method_11007(class_11372 view) {

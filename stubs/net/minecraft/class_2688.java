@@ -18,8 +18,6 @@ public abstract class class_2688<O, S> {
         this.table = table;
     }
 
-    public Map<class_2769<?>, Comparable<?>> getEntries() { return values; }
-
     public boolean contains(class_2769<?> property) { return values.containsKey(property); }
 
     // get

@@ -36,10 +36,6 @@ public class class_3222 extends class_1657 {
         return (class_3218) method_73183();
     }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
-
     // ── input ──
 
     /** getPlayerInput: the keys the client holds (forward, backward, left, right, jump, sneak, sprint). */

@@ -17,8 +17,6 @@ public class class_3324 {
         this.server = server;
     }
 
-    public MinecraftServer getServer() { return server; }
-
     /** Host entry point: a player joins (and is put into their world if not already there). */
     public void addPlayer(class_3222 player) {
         if (players.contains(player)) return;

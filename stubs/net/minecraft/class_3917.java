@@ -2,11 +2,6 @@
 package net.minecraft;
 
 public final class class_3917<T extends class_1703> {
-    public static final class_3917<class_1703> GENERIC_9X1 = new class_3917<>("generic_9x1", 9, 1); // GENERIC_9X1
-    public static final class_3917<class_1703> GENERIC_9X2 = new class_3917<>("generic_9x2", 9, 2); // GENERIC_9X2
-    public static final class_3917<class_1703> GENERIC_9X3 = new class_3917<>("generic_9x3", 9, 3); // GENERIC_9X3
-    public static final class_3917<class_1703> GENERIC_9X4 = new class_3917<>("generic_9x4", 9, 4); // GENERIC_9X4
-    public static final class_3917<class_1703> GENERIC_9X5 = new class_3917<>("generic_9x5", 9, 5); // GENERIC_9X5
     public static final class_3917<class_1703> field_17327 = new class_3917<>("generic_9x6", 9, 6); // GENERIC_9X6
     // ANVIL: two input slots and the result slot
     public static final class_3917<class_1703> ANVIL = new class_3917<>("anvil", 3, 1);

@@ -22,6 +22,4 @@ public class class_3965 {
 
     // getPos
     public class_243 getPos() { return pos; }
-
-    public boolean isInsideBlock() { return insideBlock; }
 }

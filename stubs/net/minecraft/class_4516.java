@@ -60,8 +60,6 @@ public class class_4516 {
                 origin.method_10260() + relative.field_1350);
     }
 
-    public class_2338 getOrigin() { return origin; }
-
     // setBlockState at a test-relative position.
     public void method_35986(class_2338 relative, class_2680 state) {
         world.method_8652(method_36052(relative), state, 3);
@@ -185,10 +183,6 @@ public class class_4516 {
     private static String describe(Throwable e) {
         return e.getClass().getSimpleName() + (e.getMessage() != null ? ": " + e.getMessage() : "");
     }
-
-    public boolean isDone() { return done; }
-
-    public boolean hasPassed() { return done && passed; }
 
     public String getFailureMessage() { return failure; }
 

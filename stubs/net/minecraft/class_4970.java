@@ -10,8 +10,6 @@ public abstract class class_4970 {
         this.settings = settings;
     }
 
-    public class_2251 getSettings() { return settings; }
-
     // onUseWithItem: by default the block does not react to the item and lets onUse run.
     protected class_1269 method_55765(class_1799 stack, class_2680 state, class_1937 world, class_2338 pos,
                                       class_1657 player, class_1268 hand, class_3965 hit) {
@@ -113,14 +111,6 @@ public abstract class class_4970 {
             return this;
         }
 
-        public float getHardness() { return hardness; }
-
-        public float getResistance() { return resistance; }
-
-        public boolean isToolRequired() { return toolRequired; }
-
-        public boolean isOpaque() { return opaque; }
-
         public class_5321<class_2248> getRegistryKey() { return registryKey; }
     }
 
@@ -149,16 +139,6 @@ public abstract class class_4970 {
         // getFluidState
         public class_3610 method_26227() {
             return owner.settings.liquid ? new class_3610(owner) : class_3610.EMPTY;
-        }
-
-        // Runs the block's onUseWithItem for this state.
-        public class_1269 onUseWithItem(class_1799 stack, class_1937 world, class_1657 player, class_1268 hand, class_3965 hit) {
-            return owner.method_55765(stack, (class_2680) this, world, hit.getBlockPos(), player, hand, hit);
-        }
-
-        // Runs the block's onUse for this state.
-        public class_1269 onUse(class_1937 world, class_1657 player, class_3965 hit) {
-            return owner.method_55766((class_2680) this, world, hit.getBlockPos(), player, hit);
         }
 
         // Runs the block's onStateReplaced for this state.

@@ -4,7 +4,6 @@ package net.minecraft;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class class_5132 {
     private final Map<class_6880<EntityAttribute>, Double> baseValues;
@@ -23,21 +22,7 @@ public class class_5132 {
         return baseValues.containsKey(attribute);
     }
 
-    public double getBaseValue(class_6880<EntityAttribute> attribute) {
-        Double value = baseValues.get(attribute);
-        if (value == null) throw new IllegalArgumentException("Can't find attribute " + attribute.comp_349());
-        return value;
-    }
-
-    public Set<class_6880<EntityAttribute>> getAttributes() {
-        return baseValues.keySet();
-    }
-
     // A fresh attribute instance with this container's base value, or null when the attribute is absent.
-    public class_1324 createInstance(class_6880<EntityAttribute> attribute) {
-        Double value = baseValues.get(attribute);
-        return value == null ? null : new class_1324(attribute, value);
-    }
 
     // Fresh instances for every attribute, in the order they were added: what a new entity starts with.
     public Map<class_6880<EntityAttribute>, class_1324> createInstances() {

@@ -12,8 +12,6 @@ public final class class_5134 {
     public static final class_6880<EntityAttribute> field_23719 = register("movement_speed", 0.7, 0.0, 1024.0);
     // ATTACK_DAMAGE
     public static final class_6880<EntityAttribute> field_23721 = register("attack_damage", 2.0, 0.0, 2048.0);
-    // ATTACK_KNOCKBACK
-    public static final class_6880<EntityAttribute> ATTACK_KNOCKBACK = register("attack_knockback", 0.0, 0.0, 5.0);
     // ATTACK_SPEED
     public static final class_6880<EntityAttribute> ATTACK_SPEED = register("attack_speed", 4.0, 0.0, 1024.0);
     // ARMOR

@@ -266,11 +266,6 @@ public class class_5250 implements class_2561 {
             return t;
         }
 
-        /** Reloads the lang files (e.g. after the class path changed). */
-        public static synchronized void reload() {
-            table = null;
-        }
-
         public static boolean has(String key) {
             return table().containsKey(key);
         }

@@ -62,11 +62,6 @@ public final class class_7923 {
         }
 
         @Override
-        public class_2960 getDefaultId() {
-            return defaultId;
-        }
-
-        @Override
         public synchronized T add(class_5321<T> entryKey, T value) {
             if (value == null) throw new NullPointerException("Registering null under " + entryKey);
             class_2960 id = entryKey.method_29177();
@@ -105,16 +100,6 @@ public final class class_7923 {
         @Override
         public Optional<class_5321<T>> getKey(T value) {
             return Optional.ofNullable(keys.get(value));
-        }
-
-        @Override
-        public boolean containsId(class_2960 id) {
-            return byId.containsKey(id);
-        }
-
-        @Override
-        public Set<class_2960> getIds() {
-            return Collections.unmodifiableSet(byId.keySet());
         }
 
         @Override

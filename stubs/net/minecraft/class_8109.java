@@ -51,9 +51,6 @@ public class class_8109 {
     }
 
     // A projectile (arrow, fireball...) shot by its owner.
-    public class_1282 mobProjectile(class_1297 projectile, class_1309 owner) {
-        return create(class_8111.MOB_PROJECTILE, projectile, owner);
-    }
 
     public class_1282 fireball(class_1297 fireball, class_1297 owner) {
         return create(class_8111.FIREBALL, fireball, owner);

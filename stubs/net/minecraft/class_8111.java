@@ -30,8 +30,6 @@ public interface class_8111 {
             MAGIC, WITHER, FALL, ON_FIRE, DROWN, STARVE);
     // Damage types that hit even invulnerable entities.
     Set<class_5321<DamageType>> BYPASSES_INVULNERABILITY = Set.of(GENERIC_KILL, OUT_OF_WORLD);
-    // Fire damage types (fire resistance, fire-immune mobs).
-    Set<class_5321<DamageType>> IS_FIRE = Set.of(IN_FIRE, ON_FIRE, LAVA, FIREBALL);
 
     private static class_5321<DamageType> of(String name) {
         return class_5321.method_29179(class_7924.DAMAGE_TYPE, class_2960.method_60656(name));

@@ -9,10 +9,6 @@ public abstract class class_8113 extends class_1297 {
         setNoGravity(true);
     }
 
-    public class_8114 getBillboardMode() {
-        return billboardMode;
-    }
-
     public void setBillboardMode(class_8114 mode) {
         this.billboardMode = mode;
     }

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public interface class_8942 {
@@ -21,10 +20,6 @@ public interface class_8942 {
         @Override
         public void report(String message) {
             errors.add(message);
-        }
-
-        public List<String> getErrors() {
-            return Collections.unmodifiableList(errors);
         }
 
         public boolean isEmpty() {

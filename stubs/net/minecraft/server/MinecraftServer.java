@@ -55,9 +55,6 @@ public class MinecraftServer {
 
     public class_5455 getRegistryManager() { return class_5455.BUILTIN; }
 
-    // getTicks
-    public int getTicks() { return ticks; }
-
     /** Host entry point: one server tick, ticking every world in turn. */
     public void tick() {
         ticks++;
@@ -77,6 +74,4 @@ public class MinecraftServer {
         List<net.minecraft.class_3222> players = new ArrayList<>(playerManager.getPlayerList());
         for (net.minecraft.class_3222 player : players) playerManager.removePlayer(player);
     }
-
-    public boolean isStopped() { return stopped; }
 }

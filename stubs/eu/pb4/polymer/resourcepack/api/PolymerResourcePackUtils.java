@@ -43,10 +43,6 @@ public final class PolymerResourcePackUtils {
         required = true;
     }
 
-    public static boolean isRequired() {
-        return required;
-    }
-
     /** Copies the class-path files under assets/{@code modId}/ into the pack. */
     public static boolean addModAssets(String modId) {
         return MOD_ASSETS.add(modId);
@@ -120,12 +116,6 @@ public final class PolymerResourcePackUtils {
         public boolean addData(String path, byte[] data) {
             files.put(path, data.clone());
             return true;
-        }
-
-        @Override
-        public byte[] getData(String path) {
-            byte[] data = files.get(path);
-            return data == null ? null : data.clone();
         }
     }
 }

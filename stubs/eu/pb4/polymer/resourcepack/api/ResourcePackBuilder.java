@@ -4,7 +4,4 @@ package eu.pb4.polymer.resourcepack.api;
 public interface ResourcePackBuilder {
     /** Adds or replaces the file at {@code path} (e.g. "assets/mod/textures/item/x.png"). */
     boolean addData(String path, byte[] data);
-
-    /** The file at {@code path}, or null. */
-    byte[] getData(String path);
 }

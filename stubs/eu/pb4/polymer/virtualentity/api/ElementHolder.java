@@ -21,12 +21,6 @@ public class ElementHolder {
         return true;
     }
 
-    public boolean removeElement(VirtualElement element) {
-        if (!elements.remove(element)) return false;
-        element.setHolder(null);
-        return true;
-    }
-
     public List<VirtualElement> getElements() {
         return Collections.unmodifiableList(elements);
     }

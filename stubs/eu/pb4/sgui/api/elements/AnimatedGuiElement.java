@@ -20,14 +20,6 @@ public class AnimatedGuiElement implements GuiElementInterface {
         return frames.get(Math.floorMod(tick / interval, frames.size()));
     }
 
-    public List<Display> getFrames() {
-        return frames;
-    }
-
-    public int getInterval() {
-        return interval;
-    }
-
     @Override
     public ClickCallback getGuiCallback() {
         return callback;

@@ -17,10 +17,6 @@ public interface GuiElementInterface {
     /** What this element shows at the given gui tick (one frame for plain elements). */
     Display getDisplay(int tick);
 
-    default class_1799 getItemStack() {
-        return getDisplay(0).stack();
-    }
-
     default ClickCallback getGuiCallback() {
         return EMPTY_CALLBACK;
     }

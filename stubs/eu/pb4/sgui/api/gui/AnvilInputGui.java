@@ -18,10 +18,6 @@ public class AnvilInputGui extends SimpleGui {
         this.input = this.defaultInput;
     }
 
-    public String getDefaultInputValue() {
-        return defaultInput;
-    }
-
     public String getInput() {
         return input;
     }

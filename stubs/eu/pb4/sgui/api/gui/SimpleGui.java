@@ -71,10 +71,6 @@ public class SimpleGui implements SlotGuiInterface {
         setSlot(index, builder.build());
     }
 
-    public void clearSlot(int index) {
-        elements[index] = null;
-    }
-
     /** The element set directly on this gui, ignoring layers. */
     public GuiElementInterface getBaseSlot(int index) {
         return index >= 0 && index < size ? elements[index] : null;
@@ -98,11 +94,6 @@ public class SimpleGui implements SlotGuiInterface {
     @Override
     public boolean isOpen() {
         return open;
-    }
-
-    /** Ticks this gui has been open (drives animated elements). */
-    public int getGuiTick() {
-        return guiTick;
     }
 
     @Override
@@ -151,10 +142,6 @@ public class SimpleGui implements SlotGuiInterface {
 
     @Override
     public void onClose() {
-    }
-
-    public VirtualScreenHandler getScreenHandler() {
-        return screenHandler;
     }
 
     // ── What the client is shown ──

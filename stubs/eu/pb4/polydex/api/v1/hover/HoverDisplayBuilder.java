@@ -51,14 +51,6 @@ public final class HoverDisplayBuilder {
         }
     }
 
-    public class_2561 getComponent(ComponentType type) {
-        return components.get(type);
-    }
-
-    public void removeComponent(ComponentType type) {
-        components.remove(type);
-    }
-
     /** The lines, ordered by component type. */
     public List<class_2561> getLines() {
         List<Map.Entry<ComponentType, class_2561>> entries = new ArrayList<>(components.entrySet());

@@ -23,10 +23,6 @@ public final class PolymerBlockUtils {
         Collections.addAll(BLOCK_ENTITY_TYPES, types);
     }
 
-    public static boolean isPolymerBlockEntityType(class_2591<?> type) {
-        return BLOCK_ENTITY_TYPES.contains(type);
-    }
-
     /** The state a client is shown for {@code state}, following polymer blocks until a vanilla one. */
     public static class_2680 getPolymerBlockState(class_2680 state, PacketContext context) {
         for (int i = 0; i < 32 && state.getBlock() instanceof PolymerBlock polymerBlock; i++) {

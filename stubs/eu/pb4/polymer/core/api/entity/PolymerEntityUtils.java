@@ -24,10 +24,6 @@ public final class PolymerEntityUtils {
         Collections.addAll(TYPES, types);
     }
 
-    public static boolean isRegisteredEntityType(class_1299<?> type) {
-        return TYPES.contains(type);
-    }
-
     /** Host entry: the entity type a client is told {@code entity} is. */
     public static class_1299<?> getClientEntityType(class_1297 entity, PacketContext context) {
         if (entity instanceof PolymerEntity polymerEntity && TYPES.contains(entity.method_5864())) {

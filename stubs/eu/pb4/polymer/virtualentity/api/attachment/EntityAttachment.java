@@ -54,10 +54,6 @@ public class EntityAttachment {
         return holder;
     }
 
-    public class_1297 getEntity() {
-        return entity;
-    }
-
     public class_243 getPos() {
         return new class_243(entity.method_23317(), entity.method_23318(), entity.method_23321());
     }

@@ -25,26 +25,14 @@ public class TextDisplayElement implements VirtualElement {
         dirty = true;
     }
 
-    public class_2561 getText() {
-        return text;
-    }
-
     public void setBillboardMode(class_8113.class_8114 mode) {
         this.billboardMode = mode;
         dirty = true;
     }
 
-    public class_8113.class_8114 getBillboardMode() {
-        return billboardMode;
-    }
-
     public void setBackground(int argb) {
         this.background = argb;
         dirty = true;
-    }
-
-    public int getBackground() {
-        return background;
     }
 
     public void setScale(Vector3f scale) {
@@ -61,19 +49,10 @@ public class TextDisplayElement implements VirtualElement {
         dirty = true;
     }
 
-    public Vector3f getTranslation() {
-        return new Vector3f(translation);
-    }
-
     @Override
     public void setHolder(ElementHolder holder) {
         this.holder = holder;
         dirty = true;
-    }
-
-    @Override
-    public ElementHolder getHolder() {
-        return holder;
     }
 
     @Override
@@ -87,9 +66,5 @@ public class TextDisplayElement implements VirtualElement {
     /** The text the viewers currently show (null before the first send). */
     public class_2561 getSentText() {
         return sentText;
-    }
-
-    public int getUpdatesSent() {
-        return updatesSent;
     }
 }

@@ -6,8 +6,6 @@ import eu.pb4.polymer.virtualentity.api.ElementHolder;
 public interface VirtualElement {
     void setHolder(ElementHolder holder);
 
-    ElementHolder getHolder();
-
     /** Sends what changed since the last tick to the holder's viewers. */
     void tick();
 }

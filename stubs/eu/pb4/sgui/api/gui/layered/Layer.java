@@ -38,10 +38,6 @@ public class Layer {
         setSlot(index, builder.build());
     }
 
-    public void clearSlot(int index) {
-        elements[index] = null;
-    }
-
     public void clearSlots() {
         java.util.Arrays.fill(elements, null);
     }

@@ -23,9 +23,4 @@ public class LayerView {
     public int getY() {
         return y;
     }
-
-    public void setPosition(int x, int y) {
-        this.x = x;
-        this.y = y;
-    }
 }

@@ -24,14 +24,6 @@ public class LayeredGui extends SimpleGui {
         return view;
     }
 
-    public void removeLayer(LayerView view) {
-        layers.remove(view);
-    }
-
-    public List<LayerView> getLayers() {
-        return List.copyOf(layers);
-    }
-
     @Override
     public GuiElementInterface getSlot(int index) {
         if (index < 0 || index >= getSize()) return null;
