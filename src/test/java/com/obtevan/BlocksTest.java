@@ -55,11 +55,6 @@ class BlocksTest {
         return n;
     }
 
-    private static String lastMessage(class_3222 player) {
-        List<String> messages = player.getMessageStrings();
-        return messages.isEmpty() ? "" : messages.get(messages.size() - 1);
-    }
-
     private static class_2338 placeCemetery(class_3222 owner, class_2338 pos) {
         hold(owner, ModBlocks.PET_CEMETERY_ITEM, 1);
         assertTrue(owner.placeBlock(pos, HAND));
@@ -96,9 +91,9 @@ class BlocksTest {
         assertEquals(pos, PetCemeteryBlock.findCemetery(owner.method_5667()));
         hold(owner, null, 0);
         rightClick(owner, pos);
-        assertEquals("⚰ Your Pet Cemetery. Named bonded foxes will rest here.", lastMessage(owner));
+        assertEquals("⚰ Your Pet Cemetery. Named bonded foxes will rest here.", TestWorld.lastMessage(owner));
         rightClick(stranger, pos);
-        assertEquals("⚰ CemOwner's Pet Cemetery.", lastMessage(stranger));
+        assertEquals("⚰ CemOwner's Pet Cemetery.", TestWorld.lastMessage(stranger));
 
         assertTrue(owner.breakBlock(pos));
         assertTrue(TestWorld.overworld().method_8320(pos).method_26215());
@@ -133,9 +128,9 @@ class BlocksTest {
         hold(owner, class_1802.field_8606, 7);
         for (int i = 0; i < 6; i++) rightClick(owner, grave);
         assertEquals("All bones offered. Rusty will rise again in 6 minutes. Extra bones remove 1 minute each.",
-                lastMessage(owner));
+                TestWorld.lastMessage(owner));
         rightClick(owner, grave);
-        assertEquals("The ritual quickens. -1 minute; 5m 0s remaining.", lastMessage(owner));
+        assertEquals("The ritual quickens. -1 minute; 5m 0s remaining.", TestWorld.lastMessage(owner));
         assertTrue(owner.method_5998(HAND).method_7960());
 
         rightClick(owner, grave);
@@ -157,7 +152,7 @@ class BlocksTest {
         assertEquals(FoxCommandMode.AGGRESSIVE, back.getCommandMode());
         TestWorld.tick(25);
         assertEquals(List.of(back), ObteVan.getActiveFoxes(owner.method_5667()));
-        assertEquals("✨ Rusty has risen from the grave, weakened but alive!", lastMessage(owner));
+        assertEquals("✨ Rusty has risen from the grave, weakened but alive!", TestWorld.lastMessage(owner));
     }
 
     @Test
@@ -167,7 +162,7 @@ class BlocksTest {
         class_3222 vandal = TestWorld.player("Vandal", base.method_10069(0, 0, 3));
 
         kill(bondedFox(owner, base.method_10069(-4, 0, 0), "Ember"));
-        assertEquals("☠ Ember has fallen! Place a Pet Cemetery to enable resurrection.", lastMessage(owner));
+        assertEquals("☠ Ember has fallen! Place a Pet Cemetery to enable resurrection.", TestWorld.lastMessage(owner));
 
         class_2338 cemetery = placeCemetery(owner, base.method_10069(4, 0, 0));
         class_2338 grave = cemetery.method_10084();
@@ -177,12 +172,12 @@ class BlocksTest {
         kill(bondedFox(owner, base.method_10069(-4, 0, 4), "Ash"));
         hold(owner, class_1802.field_8606, 3);
         for (int i = 0; i < 3; i++) rightClick(owner, grave);
-        assertEquals("3/6 bones offered at Ash's grave.", lastMessage(owner));
+        assertEquals("3/6 bones offered at Ash's grave.", TestWorld.lastMessage(owner));
 
         assertTrue(vandal.breakBlock(grave));
         assertTrue(TestWorld.overworld().method_8320(grave).method_26215());
         assertEquals(3, droppedNear(grave, class_1802.field_8606));
-        assertEquals("💔 Vandal has desecrated Ash's grave!", lastMessage(owner));
+        assertEquals("💔 Vandal has desecrated Ash's grave!", TestWorld.lastMessage(owner));
     }
 
     @Test
@@ -254,7 +249,7 @@ class BlocksTest {
 
         hold(player, ModBlocks.FOX_DEN_ITEM, 1);
         player.placeBlock(base, HAND);
-        assertEquals("Need a clear 3x3 area to place the Fox Den.", lastMessage(player));
+        assertEquals("Need a clear 3x3 area to place the Fox Den.", TestWorld.lastMessage(player));
         assertEquals(1, player.method_31548().count(ModBlocks.FOX_DEN_ITEM));
         assertDenGone(base);
         assertTrue(TestWorld.overworld().method_8320(blocker).method_27852(class_2246.field_10340));

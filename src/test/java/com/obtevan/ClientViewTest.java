@@ -10,7 +10,6 @@ import com.google.gson.JsonParser;
 import com.obtevan.block.ModBlocks;
 import com.obtevan.entity.FoxUpgradeType;
 import com.obtevan.entity.ObteVan;
-import com.obtevan.item.ModItems;
 
 import eu.pb4.polydex.api.v1.hover.HoverDisplayBuilder;
 import eu.pb4.polymer.core.api.block.PolymerBlockUtils;
@@ -53,7 +52,6 @@ import net.minecraft.class_2945;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
-import net.minecraft.class_3730;
 import net.minecraft.class_4019;
 import net.minecraft.class_7923;
 import net.minecraft.class_8109;
@@ -98,18 +96,6 @@ class ClientViewTest {
             for (int y = 0; y < image.getHeight() && !drawn; y++) drawn = (image.getRGB(x, y) >>> 24) != 0;
         }
         assertTrue(drawn, path + " is blank");
-    }
-
-    private static ObteVan bondedFox(class_3222 owner, class_2338 at) {
-        class_3218 world = owner.method_51469();
-        class_4019 wild = class_1299.field_17943.method_5883(world, class_3730.field_16471);
-        wild.method_5814(at.method_10263() + 0.5, at.method_10264(), at.method_10260() + 2.5);
-        world.method_8649(wild);
-        owner.setStackInHand(class_1268.field_5808, new class_1799(ModItems.FOX_BOND_CHARM));
-        owner.interactEntity(wild, class_1268.field_5808);
-        List<ObteVan> foxes = ObteVan.getActiveFoxes(owner.method_5667());
-        assertEquals(1, foxes.size());
-        return foxes.get(0);
     }
 
     private static Object variantSent(List<class_2945.class_7834<?>> data) {
@@ -189,7 +175,7 @@ class ClientViewTest {
     void vanillaClientSeesAFoxSnowFromLevelTenLabelAndGraveSign() {
         class_2338 at = TestWorld.area();
         class_3222 owner = TestWorld.player("ViewFox", at);
-        ObteVan fox = bondedFox(owner, at);
+        ObteVan fox = TestWorld.bondFox(owner, at.method_10069(0, 0, 2));
         PacketContext context = PacketContext.create(owner);
 
         assertEquals(class_1299.field_17943, PolymerEntityUtils.getClientEntityType(fox, context));
@@ -239,7 +225,7 @@ class ClientViewTest {
         class_2338 at = TestWorld.area();
         class_3222 owner = TestWorld.player("Hoverer", at);
         class_3218 world = owner.method_51469();
-        ObteVan fox = bondedFox(owner, at);
+        ObteVan fox = TestWorld.bondFox(owner, at.method_10069(0, 0, 2));
         class_2338 cemetery = at.method_10069(3, 0, 3);
 
         placeCemetery(owner, cemetery);

@@ -15,7 +15,6 @@ import com.obtevan.entity.wolf.WolfProgressStore;
 import com.obtevan.entity.wolf.WolfUpgradeType;
 import com.obtevan.item.ModItems;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -36,7 +35,6 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3730;
 import net.minecraft.class_3830;
-import net.minecraft.class_4019;
 import net.minecraft.class_5134;
 import net.minecraft.server.MinecraftServer;
 
@@ -64,19 +62,6 @@ class CombatAndWolvesTest {
         return zombie;
     }
 
-    /** A vanilla fox bonded with the charm, the way a player does it (J4). */
-    private static ObteVan bondedFox(class_3222 owner, class_2338 at) {
-        List<ObteVan> before = ObteVan.getActiveFoxes(owner.method_5667());
-        class_4019 wild = spawn(class_1299.field_17943, at);
-        owner.setStackInHand(class_1268.field_5808, new class_1799(ModItems.FOX_BOND_CHARM));
-        owner.interactEntity(wild, class_1268.field_5808);
-        owner.setStackInHand(class_1268.field_5808, class_1799.field_8037);
-        List<ObteVan> after = new ArrayList<>(ObteVan.getActiveFoxes(owner.method_5667()));
-        after.removeAll(before);
-        assertEquals(1, after.size());
-        return after.get(0);
-    }
-
     private static void useWhistleOn(class_3222 owner, ObteVan fox) {
         owner.setStackInHand(class_1268.field_5808, new class_1799(ModItems.FOX_COMMAND_WHISTLE));
         owner.interactEntity(fox, class_1268.field_5808);
@@ -101,7 +86,7 @@ class CombatAndWolvesTest {
     void foxDefendsItsOwnerAndGetsTheKillXp() {
         class_2338 c = TestWorld.area();
         class_3222 owner = TestWorld.player("CwDefender", c);
-        ObteVan fox = bondedFox(owner, c.method_10069(2, 0, 0));
+        ObteVan fox = TestWorld.bondFox(owner, c.method_10069(2, 0, 0));
         class_1642 zombie = spawn(class_1299.field_6051, c.method_10069(-4, 0, 0));
         zombie.method_6033(6.0f);
 
@@ -116,7 +101,7 @@ class CombatAndWolvesTest {
     void foxJoinsTheMobItsOwnerHits() {
         class_2338 c = TestWorld.area();
         class_3222 owner = TestWorld.player("CwAssister", c);
-        ObteVan fox = bondedFox(owner, c.method_10069(2, 0, 0));
+        ObteVan fox = TestWorld.bondFox(owner, c.method_10069(2, 0, 0));
         class_1642 zombie = dummy(c.method_10069(-3, 0, 3), 20.0f);
         TestWorld.tick(1);
 
@@ -132,7 +117,7 @@ class CombatAndWolvesTest {
     void pounceLandingKillGivesKillXp() {
         class_2338 c = TestWorld.area();
         class_3222 owner = TestWorld.player("CwPouncer", c.method_10069(0, 0, 6));
-        ObteVan fox = bondedFox(owner, c);
+        ObteVan fox = TestWorld.bondFox(owner, c);
         class_1642 zombie = dummy(c.method_10069(-5, 0, 0), 3.0f);
         TestWorld.tick(1);
         owner.attackEntity(zombie);
@@ -149,7 +134,7 @@ class CombatAndWolvesTest {
     void aggressiveFoxHuntsMonstersButNotCreepers() {
         class_2338 c = TestWorld.area();
         class_3222 owner = TestWorld.player("CwHunter", c);
-        ObteVan fox = bondedFox(owner, c.method_10069(2, 0, 0));
+        ObteVan fox = TestWorld.bondFox(owner, c.method_10069(2, 0, 0));
         spawn(class_1299.CREEPER, c.method_10069(5, 0, 2)).setAiDisabled(true);
         class_1642 zombie = dummy(c.method_10069(10, 0, -4), 20.0f);
 
@@ -166,7 +151,7 @@ class CombatAndWolvesTest {
     void protectBurstWhenTheOwnerIsBelow35Percent() {
         class_2338 c = TestWorld.area();
         class_3222 owner = TestWorld.player("CwWeakling", c);
-        ObteVan fox = bondedFox(owner, c.method_10069(2, 0, 0));
+        ObteVan fox = TestWorld.bondFox(owner, c.method_10069(2, 0, 0));
         class_1642 zombie = dummy(c.method_10069(-6, 0, 0), 20.0f);
         owner.method_6033(6.0f);
         TestWorld.tick(1);
@@ -188,7 +173,7 @@ class CombatAndWolvesTest {
     void foxScattersFromALitCreeperOnly() {
         class_2338 c = TestWorld.area();
         class_3222 owner = TestWorld.player("CwScatter", c.method_10069(-6, 0, 0));
-        ObteVan fox = bondedFox(owner, c);
+        ObteVan fox = TestWorld.bondFox(owner, c);
         var creeper = spawn(class_1299.CREEPER, c.method_10069(3, 0, 0));
         creeper.setAiDisabled(true);
 
@@ -205,7 +190,7 @@ class CombatAndWolvesTest {
     void foxFollowsItsOwnerAndTeleportsPast24Blocks() {
         class_2338 c = TestWorld.area();
         class_3222 owner = TestWorld.player("CwWalker", c);
-        ObteVan fox = bondedFox(owner, c.method_10069(2, 0, 0));
+        ObteVan fox = TestWorld.bondFox(owner, c.method_10069(2, 0, 0));
 
         owner.method_5814(owner.method_23317() + 14, 64, owner.method_23321());
         TestWorld.tick(1);
@@ -221,7 +206,7 @@ class CombatAndWolvesTest {
     void standFoxGuardsItsPostAndStaysOutOfTheOwnersFights() {
         class_2338 c = TestWorld.area();
         class_3222 owner = TestWorld.player("CwSentry", c);
-        ObteVan fox = bondedFox(owner, c.method_10069(2, 0, 0));
+        ObteVan fox = TestWorld.bondFox(owner, c.method_10069(2, 0, 0));
         useWhistleOn(owner, fox);
         useWhistleOn(owner, fox);
         assertEquals(FoxCommandMode.STAND, fox.getCommandMode());
@@ -244,7 +229,7 @@ class CombatAndWolvesTest {
     void hurtFoxEatsFromARipeBerryBush() {
         class_2338 c = TestWorld.area();
         class_3222 owner = TestWorld.player("CwForager", c);
-        ObteVan fox = bondedFox(owner, c.method_10069(2, 0, 0));
+        ObteVan fox = TestWorld.bondFox(owner, c.method_10069(2, 0, 0));
         class_2338 bush = c.method_10069(5, 0, 4);
         world().method_8652(bush, class_2246.field_16999.method_9564().method_11657(class_3830.field_17000, 3), 3);
         fox.method_6033(10.0f);
@@ -258,7 +243,7 @@ class CombatAndWolvesTest {
     void recoveryUpgradeRegeneratesOutOfCombat() {
         class_2338 c = TestWorld.area();
         class_3222 owner = TestWorld.player("CwHealer", c);
-        ObteVan fox = bondedFox(owner, c.method_10069(2, 0, 0));
+        ObteVan fox = TestWorld.bondFox(owner, c.method_10069(2, 0, 0));
         owner.setStackInHand(class_1268.field_5808, new class_1799(class_1802.field_8137));
         owner.interactEntity(fox, class_1268.field_5808);
         assertTrue(fox.spendUpgradePoint(FoxUpgradeType.RECOVERY));
@@ -274,7 +259,7 @@ class CombatAndWolvesTest {
     void rallyPointIsReached() {
         class_2338 c = TestWorld.area();
         class_3222 owner = TestWorld.player("CwRallier", c);
-        ObteVan fox = bondedFox(owner, c.method_10069(2, 0, 0));
+        ObteVan fox = TestWorld.bondFox(owner, c.method_10069(2, 0, 0));
         owner.setStackInHand(class_1268.field_5808, new class_1799(ModItems.FOX_COMMAND_WHISTLE));
         owner.useItemOnBlock(c.method_10069(8, -1, 8), class_2350.UP, class_1268.field_5808);
         class_2338 point = c.method_10069(8, 0, 8);
@@ -288,8 +273,8 @@ class CombatAndWolvesTest {
     void evolvedFoxesUseTheirSpecialMoves() {
         class_2338 c = TestWorld.area();
         class_3222 owner = TestWorld.player("CwEvolver", c);
-        ObteVan dasher = bondedFox(owner, c.method_10069(-2, 0, -4));
-        ObteVan bolter = bondedFox(owner, c.method_10069(-11, 0, 0));
+        ObteVan dasher = TestWorld.bondFox(owner, c.method_10069(-2, 0, -4));
+        ObteVan bolter = TestWorld.bondFox(owner, c.method_10069(-11, 0, 0));
         for (ObteVan fox : List.of(dasher, bolter)) {
             fox.setFoxLevel(50);
             owner.setStackInHand(class_1268.field_5808, new class_1799(class_1802.field_8367));

@@ -53,24 +53,11 @@ class ItemsAndFoxTest {
         return player.method_5998(MAIN).method_7947();
     }
 
-    private static String lastMessage(class_3222 player) {
-        List<String> messages = player.getMessageStrings();
-        return messages.isEmpty() ? "" : messages.get(messages.size() - 1);
-    }
-
     private static class_4019 vanillaFox(class_2338 at) {
         class_4019 fox = class_1299.field_17943.method_5883(TestWorld.overworld(), class_3730.field_16471);
         fox.method_5808(at.method_10263() + 0.5, at.method_10264(), at.method_10260() + 0.5, 90f, 0f);
         TestWorld.overworld().method_8649(fox);
         return fox;
-    }
-
-    /** A vanilla fox at `at`, bonded to `player` with a bond charm. */
-    private static ObteVan bond(class_3222 player, class_2338 at) {
-        class_4019 wild = vanillaFox(at);
-        hold(player, ModItems.FOX_BOND_CHARM, 1);
-        player.interactEntity(wild, MAIN);
-        return foxAt(at);
     }
 
     private static ObteVan foxAt(class_2338 at) {
@@ -115,7 +102,7 @@ class ItemsAndFoxTest {
         assertEquals(90f, fox.method_36454());
         assertTrue(fox.method_6109());
         assertEquals(2, held(player));
-        assertEquals("The fox is now bonded to you!", lastMessage(player));
+        assertEquals("The fox is now bonded to you!", TestWorld.lastMessage(player));
 
         // on a battle fox the charm does nothing
         player.interactEntity(fox, MAIN);
@@ -135,11 +122,11 @@ class ItemsAndFoxTest {
     void whistleRalliesOwnFoxesToTheClickedFace() {
         class_2338 c = TestWorld.area();
         class_3222 player = TestWorld.player("Rallier", c);
-        ObteVan near = bond(player, c.method_10069(-6, 0, -6));
+        ObteVan near = TestWorld.bondFox(player, c.method_10069(-6, 0, -6));
         // a second fox far away, on its own stone block
         class_2338 far = c.method_10069(0, 0, 70);
         TestWorld.overworld().method_8652(far.method_10074(), class_2246.field_10340.method_9564(), 3);
-        ObteVan distant = bond(player, far);
+        ObteVan distant = TestWorld.bondFox(player, far);
         // a fox of the player's left in the nether is not called
         class_3218 nether = TestWorld.server().getWorld(class_1937.NETHER);
         nether.method_8652(c.method_10074(), class_2246.field_10340.method_9564(), 3);
@@ -151,7 +138,7 @@ class ItemsAndFoxTest {
         hold(player, ModItems.FOX_COMMAND_WHISTLE, 1);
 
         assertTrue(player.useItemOnBlock(floor, class_2350.UP, MAIN).isAccepted());
-        assertEquals("▶ Rallied 2 foxes to position!", lastMessage(player));
+        assertEquals("▶ Rallied 2 foxes to position!", TestWorld.lastMessage(player));
         assertTrue(distant.method_5649(floor.method_10263() + 0.5, floor.method_10264() + 1, floor.method_10260() + 0.5) < 6 * 6);
 
         TestWorld.tick(100);
@@ -165,20 +152,20 @@ class ItemsAndFoxTest {
         class_3222 stranger = TestWorld.player("NoFoxes", c);
         hold(stranger, ModItems.FOX_COMMAND_WHISTLE, 1);
         assertFalse(stranger.useItemOnBlock(floor, class_2350.UP, MAIN).isAccepted());
-        assertEquals("No bonded foxes found in this dimension.", lastMessage(stranger));
+        assertEquals("No bonded foxes found in this dimension.", TestWorld.lastMessage(stranger));
     }
 
     @Test
     void whistleCyclesTheModeOfOwnFoxes() {
         class_2338 c = TestWorld.area();
         class_3222 player = TestWorld.player("Commander", c);
-        ObteVan fox = bond(player, c.method_10069(2, 0, 0));
-        ObteVan other = bond(player, c.method_10069(-2, 0, 0));
+        ObteVan fox = TestWorld.bondFox(player, c.method_10069(2, 0, 0));
+        ObteVan other = TestWorld.bondFox(player, c.method_10069(-2, 0, 0));
         hold(player, ModItems.FOX_COMMAND_WHISTLE, 1);
 
         player.interactEntity(fox, MAIN);
         assertEquals(FoxCommandMode.AGGRESSIVE, fox.getCommandMode());
-        assertEquals("Fox mode set to Aggressive.", lastMessage(player));
+        assertEquals("Fox mode set to Aggressive.", TestWorld.lastMessage(player));
         player.interactEntity(fox, MAIN);
         assertEquals(FoxCommandMode.STAND, fox.getCommandMode());
         assertEquals(fox.method_24515(), fox.getGuardPoint());
@@ -191,20 +178,20 @@ class ItemsAndFoxTest {
         player.interactEntity(fox, MAIN);
         assertEquals(FoxCommandMode.AGGRESSIVE, fox.getCommandMode());
         assertEquals(FoxCommandMode.AGGRESSIVE, other.getCommandMode());
-        assertEquals("▶ All 2 foxes set to Aggressive!", lastMessage(player));
+        assertEquals("▶ All 2 foxes set to Aggressive!", TestWorld.lastMessage(player));
 
         class_3222 stranger = TestWorld.player("Meddler", c);
         hold(stranger, ModItems.FOX_COMMAND_WHISTLE, 1);
         assertFalse(stranger.interactEntity(fox, MAIN).isAccepted());
         assertEquals(FoxCommandMode.AGGRESSIVE, fox.getCommandMode());
-        assertEquals("This fox is not bonded to you.", lastMessage(stranger));
+        assertEquals("This fox is not bonded to you.", TestWorld.lastMessage(stranger));
     }
 
     @Test
     void foxArmorIsWornAndTheOldArmorComesBack() {
         class_2338 c = TestWorld.area();
         class_3222 player = TestWorld.player("Armorer", c);
-        ObteVan fox = bond(player, c.method_10069(2, 0, 0));
+        ObteVan fox = TestWorld.bondFox(player, c.method_10069(2, 0, 0));
         raiseTo(player, fox, 2);
         assertTrue(fox.spendUpgradePoint(FoxUpgradeType.ARMOR));
 
@@ -219,22 +206,22 @@ class ItemsAndFoxTest {
         assertEquals(0, held(player));
         assertEquals(1, player.method_31548().count(ModItems.FOX_IRON_ARMOR));
         assertTrue(fox.method_45325(class_5134.field_23724) > iron);
-        assertTrue(lastMessage(player).startsWith("⚊ Fox equipped Diamond Armor!"));
+        assertTrue(TestWorld.lastMessage(player).startsWith("⚊ Fox equipped Diamond Armor!"));
     }
 
     @Test
     void trainingTreatDoublesXpOnceAndRunsOut() {
         class_2338 c = TestWorld.area();
         class_3222 player = TestWorld.player("Trainer", c);
-        ObteVan fox = bond(player, c.method_10069(2, 0, 0));
+        ObteVan fox = TestWorld.bondFox(player, c.method_10069(2, 0, 0));
         hold(player, ModItems.TRAINING_TREAT, 2);
 
         assertTrue(player.interactEntity(fox, MAIN).isAccepted());
         assertEquals(1, held(player));
-        assertEquals("✦ Fox XP doubled for 5 minutes!", lastMessage(player));
+        assertEquals("✦ Fox XP doubled for 5 minutes!", TestWorld.lastMessage(player));
         assertFalse(player.interactEntity(fox, MAIN).isAccepted());
         assertEquals(1, held(player));
-        assertEquals("\ud83e\udd8a Your fox already has an active XP boost!", lastMessage(player));
+        assertEquals("\ud83e\udd8a Your fox already has an active XP boost!", TestWorld.lastMessage(player));
 
         fox.awardKillXp(zombie(c.method_10069(8, 0, 8), 20));
         assertEquals(40, fox.getFoxXp());
@@ -248,12 +235,12 @@ class ItemsAndFoxTest {
     void battleRationsHealInjuredOwnFoxesNearby() {
         class_2338 c = TestWorld.area();
         class_3222 player = TestWorld.player("Medic", c);
-        ObteVan a = bond(player, c.method_10069(3, 0, 0));
-        ObteVan b = bond(player, c.method_10069(-3, 0, 3));
-        ObteVan whole = bond(player, c.method_10069(0, 0, -3));
-        ObteVan tooFar = bond(player, c.method_10069(14, 0, 0));
+        ObteVan a = TestWorld.bondFox(player, c.method_10069(3, 0, 0));
+        ObteVan b = TestWorld.bondFox(player, c.method_10069(-3, 0, 3));
+        ObteVan whole = TestWorld.bondFox(player, c.method_10069(0, 0, -3));
+        ObteVan tooFar = TestWorld.bondFox(player, c.method_10069(14, 0, 0));
         class_3222 stranger = TestWorld.player("Passerby", c);
-        ObteVan theirs = bond(stranger, c.method_10069(0, 0, 4));
+        ObteVan theirs = TestWorld.bondFox(stranger, c.method_10069(0, 0, 4));
         tooFar.method_6033(5);
         theirs.method_6033(5);
         hold(player, ModItems.BATTLE_RATIONS, 3);
@@ -261,7 +248,7 @@ class ItemsAndFoxTest {
         // only foxes out of reach or someone else's are hurt: nothing used
         assertFalse(player.useItem(MAIN).isAccepted());
         assertEquals(3, held(player));
-        assertEquals("🦊 No injured foxes nearby!", lastMessage(player));
+        assertEquals("🦊 No injured foxes nearby!", TestWorld.lastMessage(player));
 
         a.method_6033(5);
         b.method_6033(5);
@@ -272,7 +259,7 @@ class ItemsAndFoxTest {
         assertEquals(5, tooFar.method_6032());
         assertEquals(5, theirs.method_6032());
         assertEquals(2, held(player));
-        assertEquals("❤ Healed 2 foxes for 8 HP!", lastMessage(player));
+        assertEquals("❤ Healed 2 foxes for 8 HP!", TestWorld.lastMessage(player));
 
         // cooling down: nothing happens for 100 ticks
         assertFalse(player.useItem(MAIN).isAccepted());
@@ -289,13 +276,13 @@ class ItemsAndFoxTest {
     void ownerFeedsLevelsArmsAndEvolvesTheFox() {
         class_2338 c = TestWorld.area();
         class_3222 player = TestWorld.player("Keeper", c);
-        ObteVan fox = bond(player, c.method_10069(2, 0, 0));
+        ObteVan fox = TestWorld.bondFox(player, c.method_10069(2, 0, 0));
 
         fox.method_6033(10);
         hold(player, class_1802.field_16998, 2);
         player.interactEntity(fox, MAIN);
         assertEquals(12, fox.method_6032());
-        assertEquals("Healed your fox for 2 HP.", lastMessage(player));
+        assertEquals("Healed your fox for 2 HP.", TestWorld.lastMessage(player));
         hold(player, class_1802.field_8176, 1);
         player.interactEntity(fox, MAIN);
         assertEquals(17, fox.method_6032());
@@ -345,14 +332,14 @@ class ItemsAndFoxTest {
         fox.method_6033(10);
         assertFalse(stranger.interactEntity(fox, MAIN).isAccepted());
         assertEquals(10, fox.method_6032());
-        assertEquals("This fox is not bonded to you.", lastMessage(stranger));
+        assertEquals("This fox is not bonded to you.", TestWorld.lastMessage(stranger));
     }
 
     @Test
     void aSaddledEvolvedFoxCarriesAndFollowsItsRider() {
         class_2338 c = TestWorld.area();
         class_3222 player = TestWorld.player("Rider", c);
-        ObteVan fox = bond(player, c.method_10069(-8, 0, 0));
+        ObteVan fox = TestWorld.bondFox(player, c.method_10069(-8, 0, 0));
         raiseTo(player, fox, 50);
         hold(player, class_1802.field_8367, 1);
         player.interactEntity(fox, MAIN);
@@ -382,7 +369,7 @@ class ItemsAndFoxTest {
     void foxLevelsFromHitsKillsAndProtecting() {
         class_2338 c = TestWorld.area();
         class_3222 player = TestWorld.player("Hunter", c);
-        ObteVan fox = bond(player, c.method_10069(2, 0, 0));
+        ObteVan fox = TestWorld.bondFox(player, c.method_10069(2, 0, 0));
         hold(player, ModItems.FOX_COMMAND_WHISTLE, 1);
         player.interactEntity(fox, MAIN);   // AGGRESSIVE
 
@@ -415,7 +402,7 @@ class ItemsAndFoxTest {
     void levelsNeedMoreXpEachTimeAndStopAtTheCap() {
         class_2338 c = TestWorld.area();
         class_3222 player = TestWorld.player("Grinder", c);
-        ObteVan fox = bond(player, c.method_10069(2, 0, 0));
+        ObteVan fox = TestWorld.bondFox(player, c.method_10069(2, 0, 0));
         fox.addFoxXp(80);
         assertEquals(2, fox.getFoxLevel());
         assertEquals(0, fox.getFoxXp());
@@ -442,7 +429,7 @@ class ItemsAndFoxTest {
     void aSavedFoxLoadsWithAllItsProgress() {
         class_2338 c = TestWorld.area();
         class_3222 player = TestWorld.player("Archivist", c);
-        ObteVan fox = bond(player, c.method_10069(2, 0, 0));
+        ObteVan fox = TestWorld.bondFox(player, c.method_10069(2, 0, 0));
         raiseTo(player, fox, 50);
         hold(player, class_1802.field_8367, 1);
         player.interactEntity(fox, MAIN);
@@ -501,6 +488,6 @@ class ItemsAndFoxTest {
         TestWorld.overworld().method_8649(loaded);
         hold(player, ModItems.FOX_COMMAND_WHISTLE, 1);
         player.useItemOnBlock(c.method_10074(), class_2350.UP, MAIN);
-        assertEquals("▶ Rallied 1 fox to position!", lastMessage(player));
+        assertEquals("▶ Rallied 1 fox to position!", TestWorld.lastMessage(player));
     }
 }

@@ -45,7 +45,6 @@ import net.minecraft.class_2583;
 import net.minecraft.class_3222;
 import net.minecraft.class_3730;
 import net.minecraft.class_3895;
-import net.minecraft.class_4019;
 import net.minecraft.class_9279;
 import net.minecraft.class_9302;
 import net.minecraft.class_9334;
@@ -66,17 +65,6 @@ class ScreensTest {
     private static final int HOTBAR = 54 + 27;
 
     // ── setup through the game's own paths ──
-
-    /** A vanilla fox at `at`, bonded by the player with a charm (J4's path). */
-    private static ObteVan bond(class_3222 player, class_2338 at) {
-        class_4019 fox = class_1299.field_17943.method_5883(TestWorld.overworld(), class_3730.field_16471);
-        fox.method_5814(at.method_10263() + 0.5, at.method_10264(), at.method_10260() + 0.5);
-        TestWorld.overworld().method_8649(fox);
-        player.setStackInHand(MAIN, new class_1799(ModItems.FOX_BOND_CHARM));
-        assertTrue(player.interactEntity(fox, MAIN).isAccepted());
-        List<ObteVan> foxes = ObteVan.getActiveFoxes(player.method_5667());
-        return foxes.get(foxes.size() - 1);
-    }
 
     private static void sneak(class_3222 player, boolean sneaking) {
         player.setPlayerInput(new class_10185(false, false, false, false, false, sneaking, false));
@@ -139,8 +127,8 @@ class ScreensTest {
     void rosterSummonsRecallsStoresAndReleasesFoxes() {
         class_2338 at = TestWorld.area();
         class_3222 p = TestWorld.player("Roster", at);
-        ObteVan near = bond(p, at.method_10069(2, 0, 0));
-        ObteVan far = bond(p, at.method_10069(10, 0, 6));
+        ObteVan near = TestWorld.bondFox(p, at.method_10069(2, 0, 0));
+        ObteVan far = TestWorld.bondFox(p, at.method_10069(10, 0, 6));
         far.addFoxXp(80 + 110); // level 3, one upgrade point
         openRoster(p);
 
@@ -176,7 +164,7 @@ class ScreensTest {
     void rosterCyclesModesTurnsPagesOpensStatsAndWolvesAndCloses() {
         class_2338 at = TestWorld.area();
         class_3222 p = TestWorld.player("Pager", at);
-        for (int i = 0; i < 5; i++) bond(p, at.method_10069(2, 0, i));
+        for (int i = 0; i < 5; i++) TestWorld.bondFox(p, at.method_10069(2, 0, i));
         ObteVan first = ObteVan.getActiveFoxes(p.method_5667()).get(0);
         ObteVan fifth = ObteVan.getActiveFoxes(p.method_5667()).get(4);
         openRoster(p);
@@ -213,8 +201,8 @@ class ScreensTest {
     void renameScreenRenamesLiveAndStoredFoxesAndClearsNames() {
         class_2338 at = TestWorld.area();
         class_3222 p = TestWorld.player("Namer", at);
-        ObteVan live = bond(p, at.method_10069(2, 0, 0));
-        ObteVan kept = bond(p, at.method_10069(-2, 0, 0));
+        ObteVan live = TestWorld.bondFox(p, at.method_10069(2, 0, 0));
+        ObteVan kept = TestWorld.bondFox(p, at.method_10069(-2, 0, 0));
         openRoster(p);
         click(p, 18 + STORE);
 
@@ -253,7 +241,7 @@ class ScreensTest {
     void statusScreenSpendsPointsAndPutsSwordAndArmorOnAndOffFromTheCursor() {
         class_2338 at = TestWorld.area();
         class_3222 p = TestWorld.player("Outfitter", at);
-        ObteVan fox = bond(p, at.method_10069(2, 0, 0));
+        ObteVan fox = TestWorld.bondFox(p, at.method_10069(2, 0, 0));
         fox.addFoxXp(2530); // level 12: 6 points
         openRoster(p);
         click(p, 9 + STATS);
@@ -300,7 +288,7 @@ class ScreensTest {
     void evolvedFoxStatusScreenTakesTheSaddleOffAndUpgradesAndCyclesSpecialMoves() {
         class_2338 at = TestWorld.area();
         class_3222 p = TestWorld.player("Evolver", at);
-        ObteVan fox = bond(p, at.method_10069(2, 0, 0));
+        ObteVan fox = TestWorld.bondFox(p, at.method_10069(2, 0, 0));
         fox.addFoxXp(39_200); // level 50
         p.setStackInHand(MAIN, new class_1799(class_1802.field_8367));
         p.interactEntity(fox, MAIN);
@@ -359,7 +347,7 @@ class ScreensTest {
     void releasingWithTheBookOnTheCursorKeepsTheFoxInTheBook() {
         class_2338 at = TestWorld.area();
         class_3222 p = TestWorld.player("Fumbler", at);
-        bond(p, at.method_10069(2, 0, 0));
+        TestWorld.bondFox(p, at.method_10069(2, 0, 0));
         openRoster(p);
         click(p, 9 + STORE);
         TestWorld.tick(1);
@@ -379,7 +367,7 @@ class ScreensTest {
     void renameTrimsCapsAndOnlyAppliesOnConfirm() {
         class_2338 at = TestWorld.area();
         class_3222 p = TestWorld.player("Scribe", at);
-        ObteVan fox = bond(p, at.method_10069(2, 0, 0));
+        ObteVan fox = TestWorld.bondFox(p, at.method_10069(2, 0, 0));
         openRoster(p);
 
         AnvilInputGui anvil = assertInstanceOf(FoxRenameGui.class, click(p, 9 + PORTRAIT));
@@ -405,7 +393,7 @@ class ScreensTest {
     void statusScreenClosesWhenItsFoxDies() {
         class_2338 at = TestWorld.area();
         class_3222 p = TestWorld.player("Watcher", at);
-        ObteVan fox = bond(p, at.method_10069(2, 0, 0));
+        ObteVan fox = TestWorld.bondFox(p, at.method_10069(2, 0, 0));
         openRoster(p);
         SimpleGui status = click(p, 9 + STATS);
 

@@ -1,9 +1,20 @@
 package com.obtevan;
 
+import com.obtevan.entity.ObteVan;
+import com.obtevan.item.ModItems;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.class_1268;
+import net.minecraft.class_1299;
+import net.minecraft.class_1799;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_3730;
+import net.minecraft.class_4019;
 import net.minecraft.server.Main;
 import net.minecraft.server.MinecraftServer;
 
@@ -44,6 +55,25 @@ public final class TestWorld {
 
     public static class_3222 player(String name, class_2338 at) {
         return class_3222.join(overworld(), name, at.method_10263() + 0.5, at.method_10264(), at.method_10260() + 0.5);
+    }
+
+    /** A vanilla fox spawned at `at` and bonded to `player` with a charm from the main hand (J4's path). */
+    public static ObteVan bondFox(class_3222 player, class_2338 at) {
+        List<ObteVan> before = ObteVan.getActiveFoxes(player.method_5667());
+        class_4019 wild = class_1299.field_17943.method_5883(overworld(), class_3730.field_16471);
+        wild.method_5814(at.method_10263() + 0.5, at.method_10264(), at.method_10260() + 0.5);
+        overworld().method_8649(wild);
+        player.setStackInHand(class_1268.field_5808, new class_1799(ModItems.FOX_BOND_CHARM));
+        player.interactEntity(wild, class_1268.field_5808);
+        List<ObteVan> after = new ArrayList<>(ObteVan.getActiveFoxes(player.method_5667()));
+        after.removeAll(before);
+        if (after.size() != 1) throw new AssertionError("the charm bonded " + after.size() + " foxes");
+        return after.get(0);
+    }
+
+    public static String lastMessage(class_3222 player) {
+        List<String> messages = player.getMessageStrings();
+        return messages.isEmpty() ? "" : messages.get(messages.size() - 1);
     }
 
     public static void tick(int ticks) {
