@@ -423,6 +423,7 @@ class ItemsAndFoxTest {
         fox.addFoxXp(10_000_000);
         assertEquals(100, fox.getFoxLevel());
         assertEquals(25, fox.getEvolutionPoints());
+        assertEquals(2.0, fox.method_45325(class_5134.field_47760));
     }
 
     @Test

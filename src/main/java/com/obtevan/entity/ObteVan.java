@@ -1117,6 +1117,7 @@ public class ObteVan extends class_4019 implements PolymerEntity {
     private void checkLevelUp() {
         int cap = getLevelCap();
         int needed = xpToNextLevel();
+        int startLevel = foxLevel;
         // When the fox is at the cap, XP keeps building up without being spent.
         while (foxXp >= needed && foxLevel < cap) {
             foxXp -= needed;
@@ -1144,6 +1145,7 @@ public class ObteVan extends class_4019 implements PolymerEntity {
             }
             this.method_5783(class_3417.field_14709, 0.8f, 1.3f);
         }
+        if (foxLevel > startLevel) recomputeDerivedStats();
     }
 
     /** XP required to reach the next level. */
