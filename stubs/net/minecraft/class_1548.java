@@ -47,6 +47,11 @@ public class class_1548 extends class_1588 {
         return dataTracker.get(IGNITED);
     }
 
+    /** isCharged: struck by lightning; the explosion is twice as strong. */
+    public boolean method_6872() {
+        return dataTracker.get(CHARGED);
+    }
+
     public void ignite() {
         dataTracker.set(IGNITED, true);
     }

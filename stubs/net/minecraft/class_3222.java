@@ -31,6 +31,13 @@ public class class_3222 extends class_1657 {
         return player;
     }
 
+    /** Host entry point: the player passes through a portal into `world` at x, y, z (the same player moves). */
+    public void changeDimension(class_3218 world, double x, double y, double z) {
+        method_51469().entities.remove(this);
+        method_5814(x, y, z);
+        world.method_8649(this);
+    }
+
     /** getServerWorld */
     public class_3218 method_51469() {
         return (class_3218) method_73183();

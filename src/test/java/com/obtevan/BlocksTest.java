@@ -25,6 +25,7 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_2487;
 import net.minecraft.class_2561;
+import net.minecraft.class_2586;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3730;
@@ -89,6 +90,8 @@ class BlocksTest {
 
         assertTrue(TestWorld.overworld().method_8320(pos).method_27852(ModBlocks.PET_CEMETERY));
         assertEquals(pos, PetCemeteryBlock.findCemetery(owner.method_5667()));
+        class_2586 claimed = TestWorld.overworld().method_8321(pos);
+        claimed.loadFromNbt(claimed.saveToNbt(), TestWorld.overworld().method_30349()); // its chunk loads again
         hold(owner, null, 0);
         rightClick(owner, pos);
         assertEquals("⚰ Your Pet Cemetery. Named bonded foxes will rest here.", TestWorld.lastMessage(owner));

@@ -27,6 +27,7 @@ import net.minecraft.class_1642;
 import net.minecraft.class_1677;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
+import net.minecraft.class_1937;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
@@ -200,6 +201,23 @@ class CombatAndWolvesTest {
         owner.method_5814(owner.method_23317() - 28, 64, owner.method_23321() + 10);
         TestWorld.tick(1);
         assertTrue(distance(fox, owner) < 2, "teleported, distance " + distance(fox, owner));
+
+        // The owner walks off and passes into the nether: the fox stops following.
+        owner.method_5814(owner.method_23317() + 14, 64, owner.method_23321());
+        TestWorld.tick(1);
+        double leftX = fox.method_23317(), leftZ = fox.method_23321();
+        class_3218 nether = TestWorld.server().getWorld(class_1937.NETHER);
+        nether.method_8652(c.method_10069(0, -1, -14), class_2246.field_10340.method_9564(), 3);
+        owner.changeDimension(nether, c.method_10263() + 0.5, 64, c.method_10260() - 13.5);
+        TestWorld.tick(20);
+        assertTrue(Math.hypot(fox.method_23317() - leftX, fox.method_23321() - leftZ) < 2, "stays where the owner left");
+
+        // Stuck in a wall over a cave, it steps out beside the wall and not down into the cave.
+        fox.method_5814(c.method_10263() + 0.5, 64, c.method_10260() + 0.5);
+        world().method_8652(c, class_2246.field_10340.method_9564(), 3);
+        world().method_8652(c.method_10069(0, -30, 0), class_2246.field_10340.method_9564(), 3);
+        TestWorld.tick(10);
+        assertEquals(64, fox.method_24515().method_10264());
     }
 
     @Test

@@ -148,6 +148,17 @@ class ScreensTest {
         TestWorld.tick(1);
         assertEquals("▶ Release", shownName(p, 18 + SUMMON_OR_RELEASE));
 
+        // Stored data that loads as another kind of entity keeps the fox in the book.
+        class_2487 bookTag = p.method_5998(MAIN).method_58695(class_9334.field_49628, class_9279.field_49302).method_57461();
+        String foxId = bookTag.method_68569("StoredFoxes").method_68582(0).method_68564("id", "");
+        bookTag.method_68569("StoredFoxes").method_68582(0).method_10582("id", "minecraft:fox");
+        p.method_5998(MAIN).method_57379(class_9334.field_49628, class_9279.method_57456(bookTag));
+        click(p, 18 + SUMMON_OR_RELEASE);
+        assertEquals("Failed to restore fox entity!", TestWorld.lastMessage(p));
+        assertEquals(1, storedFoxes(p).size());
+        bookTag.method_68569("StoredFoxes").method_68582(0).method_10582("id", foxId);
+        p.method_5998(MAIN).method_57379(class_9334.field_49628, class_9279.method_57456(bookTag));
+
         click(p, 18 + SUMMON_OR_RELEASE);
         assertEquals(0, storedFoxes(p).size());
         ObteVan back = ObteVan.getActiveFoxes(p.method_5667()).get(1);
@@ -156,8 +167,8 @@ class ScreensTest {
         assertEquals(1, back.getUpgradePoints());
         assertTrue(back.method_5858(p) <= 8.0 && !back.method_31481());
         assertEquals(List.of("Your fox has been summoned to you.", "✦ Recalled 2!",
-                "Your fox has been stored in the guide book.", "Your fox has been released from the guide book."),
-                p.getMessageStrings().subList(2, 6));
+                "Your fox has been stored in the guide book.", "Failed to restore fox entity!",
+                "Your fox has been released from the guide book."), p.getMessageStrings().subList(2, 7));
     }
 
     @Test

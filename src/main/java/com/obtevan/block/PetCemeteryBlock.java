@@ -37,17 +37,17 @@ public class PetCemeteryBlock extends class_2248 implements PolymerBlock, class_
     static final ConcurrentHashMap<UUID, CopyOnWriteArrayList<class_2338>> CEMETERY_INDEX = new ConcurrentHashMap<>();
 
     /**
-     * Called from the block entity on claim and on load, so the same position can be added more
-     * than once for one owner.
+     * Called from the block entity on claim and on load, so the same position can come more than
+     * once for one owner; it is kept only once.
      */
     public static void registerCemetery(UUID ownerUuid, class_2338 pos) {
         // The position is stored via method_10062 so the index never holds a mutable position that
         // could change after registration.
-        CEMETERY_INDEX.computeIfAbsent(ownerUuid, k -> new CopyOnWriteArrayList<>()).add(pos.method_10062());
+        CEMETERY_INDEX.computeIfAbsent(ownerUuid, k -> new CopyOnWriteArrayList<>()).addIfAbsent(pos.method_10062());
     }
 
     /**
-     * Removes one matching position and drops the owner's entry once the list is empty, so lookups
+     * Removes the matching position and drops the owner's entry once the list is empty, so lookups
      * see null rather than an empty list.
      */
     public static void unregisterCemetery(UUID ownerUuid, class_2338 pos) {

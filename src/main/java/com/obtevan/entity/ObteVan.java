@@ -1003,13 +1003,14 @@ public class ObteVan extends class_4019 implements PolymerEntity {
         if (hit && target instanceof class_1309 living) {
             awardHitXp(living);
             // A hit that lands while pouncing also triggers the pounce landing,
-            // which awards kill XP itself.
+            // which awards kill XP itself when the landing kills.
             boolean wasPouncing = this.method_18274() && this.method_24828();
+            boolean killedByHit = living.method_29504();
             if (wasPouncing) {
                 applyPounceLanding(living, true);
             }
 
-            if (!wasPouncing && living.method_29504()) {
+            if (killedByHit) {
                 awardKillXp(living);
             }
             class_1799 heldSword = this.method_6118(class_1304.field_6173);
@@ -1313,7 +1314,8 @@ public class ObteVan extends class_4019 implements PolymerEntity {
     }
 
     /**
-     * Search square rings of growing radius around (x, z) for a safe landing spot.
+     * Search square rings of growing radius around (x, z) for a safe landing spot no more than the
+     * radius above or below y.
      */
     @Nullable
     private class_2338 findNearbySafeLanding(double x, double y, double z, int horizontalRadius) {
@@ -1324,7 +1326,7 @@ public class ObteVan extends class_4019 implements PolymerEntity {
                     // checked twice; r = 0 is just the centre.
                     if (r > 0 && Math.abs(dx) != r && Math.abs(dz) != r) continue;
                     class_2338 candidate = findSafeLanding(x + dx, y, z + dz);
-                    if (candidate != null) return candidate;
+                    if (candidate != null && Math.abs(candidate.method_10264() - y) <= horizontalRadius) return candidate;
                 }
             }
         }
@@ -2049,6 +2051,8 @@ public class ObteVan extends class_4019 implements PolymerEntity {
     @Override
     public void method_5749(class_11368 input) {
         super.method_5749(input);
+        // A fox that is loaded again leaves its current owner's list first, so it is listed once.
+        unregisterFromIndex();
         // ── Ownership (silent on parse failure) ────────
         String uuidStr = input.method_71428("OwnerUUID", "");
         if (!uuidStr.isEmpty()) {

@@ -700,13 +700,14 @@ public class FoxRosterGui extends LayeredGui {
                 if (i != storedIndex)
                     foxList.method_10602(i).ifPresent(c -> newList.method_68586(newList.size(), c));
             }
-            bookTag.method_10566("StoredFoxes", newList);
-            bookStack.method_57379(class_9334.field_49628, class_9279.method_57456(bookTag));
 
             class_3218 serverLevel = player.method_51469();
             class_1297 entity = class_1299.method_71371(foxTag, serverLevel, class_3730.field_52444, class_12259.field_64130);
 
             if (entity instanceof ObteVan restoredFox) {
+                // The fox leaves the book only once it has loaded back.
+                bookTag.method_10566("StoredFoxes", newList);
+                bookStack.method_57379(class_9334.field_49628, class_9279.method_57456(bookTag));
                 double spawnX = player.method_23317();
                 double spawnY = player.method_23318();
                 double spawnZ = player.method_23321();

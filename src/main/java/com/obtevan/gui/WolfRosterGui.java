@@ -103,6 +103,7 @@ public class WolfRosterGui extends SimpleGui {
         // Never fewer than one page, so an empty roster reads "Page 1 / 1". For example 9 wolves
         // give ceil(9/4) = 3 pages.
         int totalPages = Math.max(1, (int) Math.ceil(total / (double) WOLVES_PER_PAGE));
+        if (page >= totalPages) page = totalPages - 1;
 
         // Back button
         setSlot(0, new GuiElementBuilder(class_1802.field_8107)

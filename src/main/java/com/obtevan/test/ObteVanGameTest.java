@@ -631,29 +631,26 @@ public class ObteVanGameTest {
         });
     }
 
-    @GameTest(maxTicks = 40)
+    @GameTest(maxTicks = 140)
     public void recoveryRegenZeroAtLevel0(class_4516 helper) {
         ObteVan fox = spawnFox(helper);
 
-        helper.method_36018(() -> {
-            // RECOVERY is at level 0 by default
-            if (fox.getUpgradeLevel(FoxUpgradeType.RECOVERY) != 0) {
-                helper.method_73071("Default RECOVERY should be 0");
-            }
+        // RECOVERY is at level 0 by default
+        if (fox.getUpgradeLevel(FoxUpgradeType.RECOVERY) != 0) {
+            helper.method_73071("Default RECOVERY should be 0");
+        }
 
-            // Damage the fox to half health
-            fox.method_6033(fox.method_6063() / 2.0f);
-            fox.method_6032();
+        // Damage the fox to half health
+        fox.method_6033(fox.method_6063() / 2.0f);
+        float damaged = fox.method_6032();
 
-            // At RECOVERY 0 the heal amount should be 0
-            int recoveryLevel = fox.getUpgradeLevel(FoxUpgradeType.RECOVERY);
-            // The heal amount is worked out here as 1.0 per RECOVERY level, so level 0 gives 0 and
-            // level 2 gives 2.0; this mirrors the formula and does not call the fox's own regen
-            // code.
-            float healAmount = (float) (1.0 * recoveryLevel);
-            if (healAmount != 0.0f) {
-                helper.method_73071("Heal amount should be 0 with RECOVERY level 0, got " + healAmount);
+        // At RECOVERY 0 the fox's own regen heals nothing, even past the longest regen interval
+        // (80 ticks).
+        helper.method_36003(100, () -> {
+            if (fox.method_6032() != damaged) {
+                helper.method_73071("Heal amount should be 0 with RECOVERY level 0, got " + (fox.method_6032() - damaged));
             }
+            helper.method_36036();
         });
     }
 

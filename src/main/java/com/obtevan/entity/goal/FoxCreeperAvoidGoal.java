@@ -46,7 +46,7 @@ public class FoxCreeperAvoidGoal extends class_1352 {
         List<class_1548> creepers = fox.method_73183().method_8390(
             class_1548.class,
             fox.method_5829().method_1014(detectRange),
-            c -> c.method_5805() && (c.method_7007() > 0 || c.method_7000())
+            c -> c.method_5805() && (c.method_7007() > 0 || c.method_7000() || c.method_6872())
         );
         if (creepers.isEmpty()) return false;
 
@@ -64,7 +64,8 @@ public class FoxCreeperAvoidGoal extends class_1352 {
     public boolean method_6266() {
         if (dangerousCreeper == null || !dangerousCreeper.method_5805()) return false;
         double distSq = fox.method_5858(dangerousCreeper);
-        boolean stillDangerous = dangerousCreeper.method_7007() > 0 || dangerousCreeper.method_7000();
+        boolean stillDangerous = dangerousCreeper.method_7007() > 0 || dangerousCreeper.method_7000()
+                || dangerousCreeper.method_6872();
         // 81 = 9 squared. Fleeing ends at 9 blocks even though the flee target is 10 blocks out,
         // or as soon as the creeper is no longer dangerous.
         return stillDangerous && distSq < 81.0D; // stop fleeing once 9 blocks away

@@ -84,9 +84,10 @@ public class FoxFollowOwnerGoal extends class_1352 {
 
     @Override
     public boolean method_6266() {
-        // This does not re-check dimension or bond; it only tests that the owner is alive, the
-        // mode is not STAND and the distance.
+        // This does not re-check the bond; it tests that the owner is alive and in this
+        // dimension, the mode is not STAND and the distance.
         if (owner == null || !owner.method_5805()) return false;
+        if (fox.method_73183() != owner.method_51469()) return false;
         // Check command mode every tick so STAND cancels follow immediately.
         FoxCommandMode mode = fox.getCommandMode();
         if (mode == FoxCommandMode.STAND) return false;

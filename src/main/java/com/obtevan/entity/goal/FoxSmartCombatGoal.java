@@ -475,7 +475,7 @@ public class FoxSmartCombatGoal extends class_1352 {
 
         // Scale with distance: closer = gentler, farther = bigger jump
         // Base: 0.6-1.3 horizontal, 0.35-0.55 vertical
-        double t = Math.min(1.0, (horizontalDist - 2.0) / 6.0); // 0-1 scale over 2-8 blocks
+        double t = Math.max(0.0, Math.min(1.0, (horizontalDist - 2.0) / 6.0)); // 0-1 scale over 2-8 blocks
         double horizontalSpeed = 0.6 + t * 0.7; // 0.6 to 1.3
         double verticalBoost = 0.35 + t * 0.2;  // 0.35 to 0.55
 
@@ -540,10 +540,15 @@ public class FoxSmartCombatGoal extends class_1352 {
      * After landing, pick the appropriate post-pounce sub-phase.
      */
     private SubPhase getPostPounceSubPhase() {
-        // The CAUTIOUS branch also sets backpedalTimer, because tickCautious counts that timer
-        // down and would otherwise leave BACKPEDAL at once on a stale value.
+        // The KITE and CAUTIOUS branches also set backpedalTimer, because tickKite and tickCautious
+        // count that timer down and would otherwise leave RETREAT or BACKPEDAL at once on a stale
+        // value.
         return switch (profile) {
-            case KITE -> SubPhase.RETREAT; // KITE disengages after pounce
+            case KITE -> { // KITE disengages after pounce
+                backpedalTimer = 10;
+                navigateAway(1.5);
+                yield SubPhase.RETREAT;
+            }
             case CAUTIOUS -> {
                 backpedalTimer = 30;
                 yield SubPhase.BACKPEDAL;
