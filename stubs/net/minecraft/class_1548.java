@@ -78,7 +78,7 @@ public class class_1548 extends class_1588 {
 
     /** Hurts every living entity within twice the radius, less the farther it stands, then is gone. */
     private void explode(class_3218 world) {
-        float power = EXPLOSION_RADIUS * (dataTracker.get(CHARGED) ? 2.0f : 1.0f);
+        float power = EXPLOSION_RADIUS * (method_6872() ? 2.0f : 1.0f);
         double reach = power * 2.0;
         class_238 area = method_5829().method_1014(reach);
         class_1282 source = method_48923().explosion(this, this);

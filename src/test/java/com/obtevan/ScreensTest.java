@@ -149,15 +149,17 @@ class ScreensTest {
         assertEquals("▶ Release", shownName(p, 18 + SUMMON_OR_RELEASE));
 
         // Stored data that loads as another kind of entity keeps the fox in the book.
-        class_2487 bookTag = p.method_5998(MAIN).method_58695(class_9334.field_49628, class_9279.field_49302).method_57461();
-        String foxId = bookTag.method_68569("StoredFoxes").method_68582(0).method_68564("id", "");
-        bookTag.method_68569("StoredFoxes").method_68582(0).method_10582("id", "minecraft:fox");
-        p.method_5998(MAIN).method_57379(class_9334.field_49628, class_9279.method_57456(bookTag));
+        class_1799 book = p.method_5998(MAIN);
+        class_2487 bookTag = book.method_58695(class_9334.field_49628, class_9279.field_49302).method_57461();
+        class_2487 storedFox = bookTag.method_68569("StoredFoxes").method_68582(0);
+        String foxId = storedFox.method_68564("id", "");
+        storedFox.method_10582("id", "minecraft:fox");
+        book.method_57379(class_9334.field_49628, class_9279.method_57456(bookTag));
         click(p, 18 + SUMMON_OR_RELEASE);
         assertEquals("Failed to restore fox entity!", TestWorld.lastMessage(p));
         assertEquals(1, storedFoxes(p).size());
-        bookTag.method_68569("StoredFoxes").method_68582(0).method_10582("id", foxId);
-        p.method_5998(MAIN).method_57379(class_9334.field_49628, class_9279.method_57456(bookTag));
+        storedFox.method_10582("id", foxId);
+        book.method_57379(class_9334.field_49628, class_9279.method_57456(bookTag));
 
         click(p, 18 + SUMMON_OR_RELEASE);
         assertEquals(0, storedFoxes(p).size());
