@@ -38,14 +38,13 @@ public class FoxDenShellBlock extends class_2248 implements PolymerBlock {
     @Override
     public class_2680 getPolymerBlockState(class_2680 state, PacketContext context) {
         // Map the variant property to the corresponding vanilla block.
-        class_2680 polyState = switch (state.method_11654(ROCK_VARIANT)) {
+        return switch (state.method_11654(ROCK_VARIANT)) {
             // Variant 1 goes to the dx == 0 edges and 2 to the dz == 0 edges. Any other value,
             // including corner 0, falls to default.
             case 1 -> class_2246.field_10115.method_9564();
             case 2 -> class_2246.field_10340.method_9564();
             default -> class_2246.field_10445.method_9564();
         };
-        return polyState;
     }
 
     @Override

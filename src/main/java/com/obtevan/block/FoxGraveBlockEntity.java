@@ -210,7 +210,7 @@ public class FoxGraveBlockEntity extends class_2586 {
     private void spawnFox(class_3218 level, class_2338 gravePos) {
         // Creation can fail and return null. The grave is still removed afterwards by
         // finishResurrection.
-        ObteVan fox = (ObteVan) ModEntities.BATTLE_FOX.method_5883(level, class_3730.field_16471);
+        ObteVan fox = ModEntities.BATTLE_FOX.method_5883(level, class_3730.field_16471);
         if (fox == null) return;
 
         // The fox is restored first, then moved to the centre of the grave block.

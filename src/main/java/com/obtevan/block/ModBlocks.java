@@ -49,7 +49,7 @@ public class ModBlocks {
         var cemId = class_2960.method_60655("obtevan", "pet_cemetery");
         // Each block gets a registry key equal to its id before it is constructed, because the
         // settings require the key when the block is built.
-        PET_CEMETERY = (PetCemeteryBlock) class_2378.method_10230(class_7923.field_41175,
+        PET_CEMETERY = class_2378.method_10230(class_7923.field_41175,
                 cemId,
                 new PetCemeteryBlock(class_4970.class_2251.method_9630(class_2246.field_10219)
                         .method_63500(class_5321.method_29179(class_7924.field_41254, cemId))));
@@ -57,7 +57,7 @@ public class ModBlocks {
         final class_2591<?>[] cemEntityHolder = new class_2591<?>[1];
         // The factory lambda reads the holder only when an entity is created, which happens after
         // the assignment below has filled it in.
-        PET_CEMETERY_ENTITY = (class_2591<PetCemeteryBlockEntity>) class_2378.method_10230(
+        PET_CEMETERY_ENTITY = class_2378.method_10230(
                 class_7923.field_41181,
                 cemId,
                 FabricBlockEntityTypeBuilder.create(
@@ -67,7 +67,7 @@ public class ModBlocks {
         // built with a null type.
         cemEntityHolder[0] = PET_CEMETERY_ENTITY;
 
-        PET_CEMETERY_ITEM = (class_1792) class_2378.method_10230(class_7923.field_41178,
+        PET_CEMETERY_ITEM = class_2378.method_10230(class_7923.field_41178,
                 cemId,
                 new CemeteryBlockItem(PET_CEMETERY,
                         new class_1792.class_1793().method_63686(class_5321.method_29179(class_7924.field_41197, cemId))));
@@ -75,14 +75,14 @@ public class ModBlocks {
         // ── Fox Grave block & block entity ──────────────────────────
         var graveId = class_2960.method_60655("obtevan", "fox_grave");
         // Copies the settings of a vanilla block and adds method_22488 on top of them.
-        FOX_GRAVE = (FoxGraveBlock) class_2378.method_10230(class_7923.field_41175,
+        FOX_GRAVE = class_2378.method_10230(class_7923.field_41175,
                 graveId,
                 new FoxGraveBlock(class_4970.class_2251.method_9630(class_2246.field_10121)
                         .method_63500(class_5321.method_29179(class_7924.field_41254, graveId))
                         .method_22488()));
         // Uses the same deferred-type holder pattern as the cemetery entity above.
         final class_2591<?>[] graveEntityHolder = new class_2591<?>[1];
-        FOX_GRAVE_ENTITY = (class_2591<FoxGraveBlockEntity>) class_2378.method_10230(
+        FOX_GRAVE_ENTITY = class_2378.method_10230(
                 class_7923.field_41181,
                 graveId,
                 FabricBlockEntityTypeBuilder.create(
@@ -96,7 +96,7 @@ public class ModBlocks {
         var denShellId = class_2960.method_60655("obtevan", "fox_den_shell");
         // Hardness and resistance are overridden to 1.8 and 6.0 after copying the base block's
         // settings.
-        FOX_DEN = (FoxDenBlock) class_2378.method_10230(class_7923.field_41175,
+        FOX_DEN = class_2378.method_10230(class_7923.field_41175,
                 denId,
                 new FoxDenBlock(class_4970.class_2251.method_9630(class_2246.field_10458)
                         .method_63500(class_5321.method_29179(class_7924.field_41254, denId))
@@ -104,7 +104,7 @@ public class ModBlocks {
                         .method_29292()));
         // The shell is registered with its own id and gets no block item here, so it cannot be
         // obtained as an item through ModBlocks.
-        FOX_DEN_SHELL = (FoxDenShellBlock) class_2378.method_10230(class_7923.field_41175,
+        FOX_DEN_SHELL = class_2378.method_10230(class_7923.field_41175,
                 denShellId,
                 new FoxDenShellBlock(class_4970.class_2251.method_9630(class_2246.field_10445)
                         .method_63500(class_5321.method_29179(class_7924.field_41254, denShellId))
@@ -112,7 +112,7 @@ public class ModBlocks {
                         .method_29292()));
         // The den item shares the den block's id, so the block and its item resolve to the same
         // identifier.
-        FOX_DEN_ITEM = (net.minecraft.class_1792) class_2378.method_10230(class_7923.field_41178,
+        FOX_DEN_ITEM = class_2378.method_10230(class_7923.field_41178,
                 denId,
                 new FoxDenBlockItem(FOX_DEN,
                         new class_1792.class_1793().method_63686(

@@ -330,8 +330,7 @@ public class FoxCombatController {
         burstCooldownRemaining = input.method_71424("BurstCooldown", 0);
         pounceCooldownRemaining = input.method_71424("PounceCooldown", 0);
         // Restore lastDamageTick from the saved ticks-ago value
-        int ldtAgo = input.method_71424("LastDamageTickAgo", 1000);
-        lastDamageTick = fox.field_6012 - ldtAgo;
+        lastDamageTick = fox.field_6012 - input.method_71424("LastDamageTickAgo", 1000);
 
         // The burst attribute modifiers are not restored here, so a saved BURST resumes as RECOVER
         // instead, with a fresh timer.

@@ -614,7 +614,7 @@ public class ObteVan extends class_4019 implements PolymerEntity {
             if (!sp.method_31549().field_7477) held.method_7934(1);
             recomputeDerivedStats();
             sp.method_64398(class_2561.method_43470("✨ Your fox has EVOLVED! ✨")
-                    .method_27695(new class_124[]{class_124.field_1076, class_124.field_1067}));
+                    .method_27695(class_124.field_1076, class_124.field_1067));
             sp.method_64398(class_2561.method_43470("New level cap: 100  |  5 Special Moves unlocked!")
                     .method_27692(class_124.field_1065));
             if (this.method_73183() instanceof class_3218 sl) {
@@ -701,8 +701,7 @@ public class ObteVan extends class_4019 implements PolymerEntity {
 
         // ── Tier 3: Fox armor tier items ───────────────────────────────────
         if (held.method_7909() instanceof FoxArmorItem armorItem) {
-            FoxArmorTier newTier = armorItem.getTier();
-            equipArmor(sp, newTier);
+            equipArmor(sp, armorItem.getTier());
             if (!sp.method_31549().field_7477) held.method_7934(1);
             return finishMobInteract(sp, armorBefore, class_1269.field_5812, "equip_fox_armor");
         }
@@ -1726,7 +1725,7 @@ public class ObteVan extends class_4019 implements PolymerEntity {
             owner.method_43502(class_2561.method_43470("✦ ").method_27692(class_124.field_1076)
                     .method_10852(class_2561.method_43470(foxName + ": ").method_27692(class_124.field_1080))
                     .method_10852(class_2561.method_43470(moveName + "!")
-                            .method_27695(new class_124[]{color, class_124.field_1067})), true);
+                            .method_27695(color, class_124.field_1067)), true);
         }
     }
 

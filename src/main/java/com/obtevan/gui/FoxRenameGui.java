@@ -119,7 +119,6 @@ public class FoxRenameGui extends AnvilInputGui {
         // A null input counts as neither a name nor a clear, but the else branch still renders it
         // as "Clear Name", which is also what applyName does with null.
         boolean hasName = name != null && !name.isBlank();
-        boolean isClear = name != null && name.isBlank();
 
         GuiElementBuilder confirm = new GuiElementBuilder(
                 hasName ? class_1802.field_8131 : class_1802.field_8298)
@@ -129,8 +128,8 @@ public class FoxRenameGui extends AnvilInputGui {
             confirm.setName(class_2561.method_43470("✔ Rename to: ")
                             .method_27692(class_124.field_1060)
                             .method_10852(class_2561.method_43470(name.trim())
-                                            .method_27695(new class_124[]{class_124.field_1068,
-                                                               class_124.field_1067})))
+                                            .method_27695(class_124.field_1068,
+                                                               class_124.field_1067)))
                    .addLoreLine(class_2561.method_43470("Click to confirm")
                             .method_27692(class_124.field_1080));
         } else {
@@ -235,7 +234,7 @@ public class FoxRenameGui extends AnvilInputGui {
         class_2499 newList = new class_2499();
         for (int i = 0; i < foxList.size(); i++) {
             if (i == storedIndex) newList.method_68586(newList.size(), foxTag);
-            else { final int fi = i; foxList.method_10602(fi).ifPresent(c -> newList.method_68586(newList.size(), c)); }
+            else foxList.method_10602(i).ifPresent(c -> newList.method_68586(newList.size(), c));
         }
         // The component is set again because the compound taken from it is not assumed to write
         // through to the stack.

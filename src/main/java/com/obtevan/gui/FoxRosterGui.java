@@ -448,11 +448,10 @@ public class FoxRosterGui extends LayeredGui {
         portrait.addLoreLine(class_2561.method_43473());
         portrait.addLoreLine(class_2561.method_43470("▶ Click to rename")
                 .method_27692(class_124.field_1054));
-        int si = storedIndex;
         portrait.setCallback((idx, click, act, gui) -> {
             close();
             String currentName = storedCustomName != null ? storedCustomName : "";
-            FoxRenameGui.open(player, bookHand, si, currentName);
+            FoxRenameGui.open(player, bookHand, storedIndex, currentName);
         });
         foxListLayer.setSlot(baseSlot, portrait);
 

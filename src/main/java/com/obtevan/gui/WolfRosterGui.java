@@ -69,7 +69,7 @@ public class WolfRosterGui extends SimpleGui {
         this.bookHand = bookHand;
         this.setTitle(class_2561
                 .method_43470("🐺 Named Wolf Roster")
-                .method_27695(new class_124[]{class_124.field_1062, class_124.field_1067}));
+                .method_27695(class_124.field_1062, class_124.field_1067));
         refreshAll();
     }
 
@@ -117,7 +117,7 @@ public class WolfRosterGui extends SimpleGui {
         // Title icon
         setSlot(4, new GuiElementBuilder(class_1802.field_8606)
                 .setName(class_2561.method_43470("Named Wolves: " + total)
-                        .method_27695(new class_124[]{class_124.field_1075, class_124.field_1067}))
+                        .method_27695(class_124.field_1075, class_124.field_1067))
                 .setCount(Math.max(1, Math.min(64, total)))
                 .addLoreLine(class_2561.method_43470("XP from wolf kills").method_27692(class_124.field_1080))
                 .addLoreLine(class_2561.method_43470("No AI behavior overrides").method_27692(class_124.field_1063))
@@ -170,7 +170,7 @@ public class WolfRosterGui extends SimpleGui {
         // Slot 0 — Wolf identity + HP summary
         setSlot(base, new GuiElementBuilder(class_1802.field_8485)
                 .setName(class_2561.method_43470("🐺 " + name)
-                        .method_27695(new class_124[]{class_124.field_1065, class_124.field_1067}))
+                        .method_27695(class_124.field_1065, class_124.field_1067))
                 .addLoreLine(class_2561.method_43470("Level " + lvl).method_27692(class_124.field_1060))
 
                 .addLoreLine(class_2561.method_43470("HP " + String.format("%.1f", wolf.method_6032())
@@ -231,7 +231,7 @@ public class WolfRosterGui extends SimpleGui {
         GuiElementBuilder builder = new GuiElementBuilder(type.icon())
                 .setName(class_2561.method_43470(type.displayName() + " " + lvl + "/"
                                 + NamedWolfProgressManager.getMaxUpgradeLevel())
-                        .method_27695(new class_124[]{type.color(), class_124.field_1067}))
+                        .method_27695(type.color(), class_124.field_1067))
                 .addLoreLine(class_2561.method_43470(getUpgradeSummary(type, lvl)).method_27692(class_124.field_1080))
                 .hideDefaultTooltip();
 

@@ -28,8 +28,7 @@ public class ModItems {
                                            Function<class_5321<class_1792>, class_1792> factory) {
         class_2960 id = class_2960.method_60655("obtevan", name);
         class_5321<class_1792> key = class_5321.method_29179(class_7924.field_41197, id);
-        class_1792 item = factory.apply(key);
-        return class_2378.method_10230(class_7923.field_41178, id, item);
+        return class_2378.method_10230(class_7923.field_41178, id, factory.apply(key));
     }
 
     /**

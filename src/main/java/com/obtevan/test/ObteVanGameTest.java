@@ -37,7 +37,6 @@ public class ObteVanGameTest {
 
     @GameTest(maxTicks = 60)
     public void obteVanSpawns(class_4516 helper) {
-        class_2338 spawnPos = new class_2338(1, 2, 1);
         // Stone at y=1 holds up the fox spawned at y=2.
         helper.method_35986(new class_2338(1, 1, 1), class_2246.field_10340.method_9564());
 
@@ -511,7 +510,7 @@ public class ObteVanGameTest {
             int xpBefore = fox.getFoxXp();
 
             // Spawn a zombie to award kill XP for
-            class_1642 zombie = (class_1642) class_1299.field_6051.method_5883(helper.method_35943(), class_3730.field_16471);
+            class_1642 zombie = class_1299.field_6051.method_5883(helper.method_35943(), class_3730.field_16471);
             if (zombie == null) {
                 helper.method_73071("Failed to create zombie");
                 return;
@@ -538,7 +537,7 @@ public class ObteVanGameTest {
             int xpBefore = fox.getFoxXp();
 
             // Spawn a chicken (CREATURE category) and try to award kill XP for it
-            class_1428 chicken = (class_1428) class_1299.field_6132.method_5883(helper.method_35943(), class_3730.field_16471);
+            class_1428 chicken = class_1299.field_6132.method_5883(helper.method_35943(), class_3730.field_16471);
             if (chicken == null) {
                 helper.method_73071("Failed to create chicken");
                 return;
@@ -570,7 +569,7 @@ public class ObteVanGameTest {
 
         helper.method_36018(() -> {
             // Kill two zombies — the second should give less XP than the first
-            class_1642 zombie1 = (class_1642) class_1299.field_6051.method_5883(helper.method_35943(), class_3730.field_16471);
+            class_1642 zombie1 = class_1299.field_6051.method_5883(helper.method_35943(), class_3730.field_16471);
             if (zombie1 == null) {
                 helper.method_73071("Failed to create zombie");
                 return;
@@ -586,7 +585,7 @@ public class ObteVanGameTest {
             int firstKillXp = fox.getFoxXp() - xpBefore1;
 
             // Second zombie of same type
-            class_1642 zombie2 = (class_1642) class_1299.field_6051.method_5883(helper.method_35943(), class_3730.field_16471);
+            class_1642 zombie2 = class_1299.field_6051.method_5883(helper.method_35943(), class_3730.field_16471);
             if (zombie2 == null) {
                 helper.method_73071("Failed to create zombie");
                 return;

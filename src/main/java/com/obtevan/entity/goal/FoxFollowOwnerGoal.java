@@ -68,8 +68,7 @@ public class FoxFollowOwnerGoal extends class_1352 {
         if (fox.isRallying()) return false;
 
         // Never follow if fox is in STAND mode
-        FoxCommandMode mode = fox.getCommandMode();
-        if (mode == FoxCommandMode.STAND) return false;
+        if (fox.getCommandMode() == FoxCommandMode.STAND) return false;
 
         owner = fox.getOwnerPlayer();
         if (owner == null) return false;
@@ -89,8 +88,7 @@ public class FoxFollowOwnerGoal extends class_1352 {
         if (owner == null || !owner.method_5805()) return false;
         if (fox.method_73183() != owner.method_51469()) return false;
         // Check command mode every tick so STAND cancels follow immediately.
-        FoxCommandMode mode = fox.getCommandMode();
-        if (mode == FoxCommandMode.STAND) return false;
+        if (fox.getCommandMode() == FoxCommandMode.STAND) return false;
         return fox.method_5858(owner) > stopDist * stopDist;
     }
 
@@ -115,7 +113,7 @@ public class FoxFollowOwnerGoal extends class_1352 {
         double distSq = fox.method_5858(owner);
 
         // Teleport only when very far away, and only to a safe spot.
-        if (distSq > (double) TELEPORT_DISTANCE * TELEPORT_DISTANCE) {
+        if (distSq > TELEPORT_DISTANCE * TELEPORT_DISTANCE) {
             // If the teleport succeeds, this tick ends here; the next tick re-paths from the new
             // spot.
             if (fox.safeTeleportToEntity(owner)) return;

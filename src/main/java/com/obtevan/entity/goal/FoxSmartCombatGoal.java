@@ -286,7 +286,7 @@ public class FoxSmartCombatGoal extends class_1352 {
                 }
                 if (distSq > 49.0) { // > 7 blocks: move in, respect throttle via repath timer
                     if (repathTimer >= 8) {
-                        fox.method_5942().method_6335(target, baseSpeed * 1.0);
+                        fox.method_5942().method_6335(target, baseSpeed);
                         repathTimer = 0;
                     }
                 } else {
@@ -521,9 +521,8 @@ public class FoxSmartCombatGoal extends class_1352 {
             // way toward one block per tick in the target's direction. Vertical velocity is kept
             // untouched so gravity shapes the arc.
             class_243 toTarget = target.method_73189().method_1020(fox.method_73189()).method_1029();
-            double lf = POUNCE_AIR_STEER;
-            double newVx = vel.field_1352 + (toTarget.field_1352 - vel.field_1352) * lf;
-            double newVz = vel.field_1350 + (toTarget.field_1350 - vel.field_1350) * lf;
+            double newVx = vel.field_1352 + (toTarget.field_1352 - vel.field_1352) * POUNCE_AIR_STEER;
+            double newVz = vel.field_1350 + (toTarget.field_1350 - vel.field_1350) * POUNCE_AIR_STEER;
             fox.method_18800(newVx, vel.field_1351, newVz);
         }
     }
