@@ -1247,9 +1247,9 @@ public class ObteVan extends class_4019 implements PolymerEntity {
         class_2338 dest = findSafeLanding(x, y, z);
         if (dest == null) {
             for (int attempt = 0; attempt < 20; attempt++) {
-                int ddx = this.method_59922().method_39332(-4, 4);
-                int ddz = this.method_59922().method_39332(-4, 4);
-                dest = findSafeLanding(x + ddx, y, z + ddz);
+                int offsetX = this.method_59922().method_39332(-4, 4);
+                int offsetZ = this.method_59922().method_39332(-4, 4);
+                dest = findSafeLanding(x + offsetX, y, z + offsetZ);
                 if (dest != null) break;
             }
         }
@@ -1293,19 +1293,19 @@ public class ObteVan extends class_4019 implements PolymerEntity {
      */
     @Nullable
     private class_2338 findSafeLanding(double x, double y, double z) {
-        int startBy   = (int) Math.floor(y);
+        int startY   = (int) Math.floor(y);
         int minHeight = this.method_73183().method_31607();
         int maxHeight = this.method_73183().method_31600();
 
         // Scan down first
-        for (int dy = 0; dy <= 128 && startBy - dy > minHeight; dy++) {
-            class_2338 pos = class_2338.method_49637(x, startBy - dy, z);
+        for (int dy = 0; dy <= 128 && startY - dy > minHeight; dy++) {
+            class_2338 pos = class_2338.method_49637(x, startY - dy, z);
             if (isSafeLandingSpot(pos)) return pos;
         }
 
         // Scan up as fallback
-        for (int dy = 1; dy <= 16 && startBy + dy < maxHeight; dy++) {
-            class_2338 pos = class_2338.method_49637(x, startBy + dy, z);
+        for (int dy = 1; dy <= 16 && startY + dy < maxHeight; dy++) {
+            class_2338 pos = class_2338.method_49637(x, startY + dy, z);
             if (isSafeLandingSpot(pos)) return pos;
         }
 
@@ -2058,13 +2058,13 @@ public class ObteVan extends class_4019 implements PolymerEntity {
             // A malformed UUID leaves the fox unbonded and does not abort the load.
             try { ownerUuid = UUID.fromString(uuidStr); } catch (IllegalArgumentException e) { ownerUuid = null; }
         }
-        String oldModeStr = input.method_71428("CommandMode", FoxCommandMode.PASSIVE.name());
+        String modeStr = input.method_71428("CommandMode", FoxCommandMode.PASSIVE.name());
         try {
-            commandMode = FoxCommandMode.valueOf(oldModeStr);
+            commandMode = FoxCommandMode.valueOf(modeStr);
         } catch (IllegalArgumentException e) {
             // Names that are not current enum constants go through the legacy mapping, and unknown
             // names fall back to PASSIVE.
-            FoxCommandMode mapped = FoxCommandMode.fromLegacyName(oldModeStr);
+            FoxCommandMode mapped = FoxCommandMode.fromLegacyName(modeStr);
             commandMode = mapped != null ? mapped : FoxCommandMode.PASSIVE;
         }
         this.foxLevel = input.method_71424("FoxLevel",  1);

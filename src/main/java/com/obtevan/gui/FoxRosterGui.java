@@ -382,8 +382,8 @@ public class FoxRosterGui extends LayeredGui {
                 }));
 
         // Slot 6: Summon/Nearby
-        double dist      = fox.method_5858(player);
-        boolean canSummon = dist > 9.0;
+        double distSq    = fox.method_5858(player);
+        boolean canSummon = distSq > 9.0;
 
         GuiElementBuilder summonBtn = new GuiElementBuilder(
                 canSummon ? class_1802.field_8634 : class_1802.field_8449)

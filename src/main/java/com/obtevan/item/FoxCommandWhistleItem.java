@@ -71,7 +71,7 @@ public class FoxCommandWhistleItem extends class_1792 implements PolymerItem {
         }
 
         // Target position: the block adjacent to the clicked face
-        class_2338 clicked = context.method_8037().method_10093(context.method_8038());
+        class_2338 rallyPos = context.method_8037().method_10093(context.method_8038());
         UUID ownerUuid = serverPlayer.method_5667();
         class_3218 level = serverPlayer.method_51469();
 
@@ -81,20 +81,20 @@ public class FoxCommandWhistleItem extends class_1792 implements PolymerItem {
             if (fox.method_73183() != level) continue;
 
             // Teleport if too far, then rally
-            double distSq = fox.method_5649(clicked.method_10263(), clicked.method_10264(), clicked.method_10260());
+            double distSq = fox.method_5649(rallyPos.method_10263(), rallyPos.method_10264(), rallyPos.method_10260());
             // The distance is squared, so 48 * 48 = 2304 is 48 blocks. Farther foxes are
             // teleported to the block centre (+0.5) before the rally order.
             if (distSq > 48 * 48) { // > 48 blocks — teleport straight there
-                fox.safeTeleportTo(clicked.method_10263() + 0.5, clicked.method_10264(), clicked.method_10260() + 0.5);
+                fox.safeTeleportTo(rallyPos.method_10263() + 0.5, rallyPos.method_10264(), rallyPos.method_10260() + 0.5);
             }
-            fox.rallyTo(clicked);
+            fox.rallyTo(rallyPos);
             rallied++;
         }
 
         // With no foxes rallied, the result is a pass and only a message is shown.
         if (rallied > 0) {
             level.method_65096(class_2398.field_11224,
-                    clicked.method_10263() + 0.5, clicked.method_10264() + 1.2, clicked.method_10260() + 0.5,
+                    rallyPos.method_10263() + 0.5, rallyPos.method_10264() + 1.2, rallyPos.method_10260() + 0.5,
                     3, 0.3, 0.2, 0.3, 0.0);
             level.method_8396(null, serverPlayer.method_24515(),
                     class_3417.field_26980, class_3419.field_15248, 1.0f, 1.5f);

@@ -543,8 +543,8 @@ public final class ObteVanTextureGenerator {
             int existing = img.getRGB(hx, y);
             set(img, hx, y, ObteVanTextureUtils.lerpColor(existing, light, 0.5f));
             if (hx + 1 <= 11) {
-                int ex2 = img.getRGB(hx + 1, y);
-                set(img, hx + 1, y, ObteVanTextureUtils.lerpColor(ex2, light, 0.3f));
+                int existingRight = img.getRGB(hx + 1, y);
+                set(img, hx + 1, y, ObteVanTextureUtils.lerpColor(existingRight, light, 0.3f));
             }
         }
 

@@ -492,7 +492,7 @@ public class ObteVanAITest {
     }
 
     @GameTest(maxTicks = 40)
-    public void protectBurstRequiresProtectMode(class_4516 helper) {
+    public void protectBurstRejectsStandMode(class_4516 helper) {
         ObteVan fox = spawnBondedFox(helper);
         FoxProtectBurstGoal goal = new FoxProtectBurstGoal(fox);
 
@@ -518,7 +518,7 @@ public class ObteVanAITest {
     }
 
     @GameTest(maxTicks = 40)
-    public void followGoalRequiresFollowOrProtect(class_4516 helper) {
+    public void followGoalRequiresPassiveOrAggressive(class_4516 helper) {
         ObteVan fox = spawnBondedFox(helper);
         FoxFollowOwnerGoal goal = new FoxFollowOwnerGoal(fox, 1.2, 10.0f, 3.0f);
 
@@ -531,7 +531,7 @@ public class ObteVanAITest {
     }
 
     @GameTest(maxTicks = 40)
-    public void guardGoalRequiresGuardMode(class_4516 helper) {
+    public void guardGoalRequiresStandMode(class_4516 helper) {
         ObteVan fox = spawnBondedFox(helper);
         // The guard point is the fox's own block, so distance to the guard point cannot block
         // activation.
@@ -694,7 +694,7 @@ public class ObteVanAITest {
     // ═══════════════════════════════════════════════
 
     @GameTest(maxTicks = 40)
-    public void standModeDisablesFollowAndGuard(class_4516 helper) {
+    public void standModeDisablesFollowEnablesGuard(class_4516 helper) {
         ObteVan fox = spawnBondedFox(helper);
         fox.setCommandMode(FoxCommandMode.STAND);
         // Set before the goals are built, unlike the other gating tests that switch mode inside
@@ -715,7 +715,7 @@ public class ObteVanAITest {
     }
 
     @GameTest(maxTicks = 40)
-    public void protectModeEnablesFollow(class_4516 helper) {
+    public void aggressiveModeEnablesFollow(class_4516 helper) {
         ObteVan fox = spawnBondedFox(helper);
         fox.setCommandMode(FoxCommandMode.AGGRESSIVE);
 

@@ -28,7 +28,7 @@ public class FoxFollowOwnerGoal extends class_1352 {
     private final float     stopDist;    // stop walking when within this
 
     private class_3222 owner;
-    private int ticksSinceRecalc;
+    private int ticksUntilRecalc;
 
     /**
      * 24 blocks, the same threshold as the wolf teleport, so the fox and named wolves catch up at
@@ -94,7 +94,7 @@ public class FoxFollowOwnerGoal extends class_1352 {
 
     @Override
     public void method_6269() {
-        ticksSinceRecalc = 0;
+        ticksUntilRecalc = 0;
     }
 
     @Override
@@ -122,10 +122,10 @@ public class FoxFollowOwnerGoal extends class_1352 {
 
         // ── Tiered recalculation cadence ────────────────────────────────────
         // Recalculate faster while the owner is sprinting or gliding
-        boolean ownerExcited = owner.method_5624() || owner.method_6128();
+        boolean ownerMovingFast = owner.method_5624() || owner.method_6128();
 
         int recalcInterval;
-        if (ownerExcited) {
+        if (ownerMovingFast) {
             recalcInterval = RECALC_FAST;
         } else if (distSq > JOG_DIST_SQ) {
             recalcInterval = RECALC_FAST;
@@ -141,8 +141,8 @@ public class FoxFollowOwnerGoal extends class_1352 {
 
         // The counter is decremented before the test, and it starts at 0, so the first tick always
         // paths immediately.
-        if (--ticksSinceRecalc <= 0) {
-            ticksSinceRecalc = recalcInterval;
+        if (--ticksUntilRecalc <= 0) {
+            ticksUntilRecalc = recalcInterval;
 
             // ── Speed scaling ────────────────────────────────────────────────
             double moveSpeed;

@@ -36,10 +36,10 @@ public class FoxOwnerAssistGoal extends class_1405 {
         ownerTarget = owner.method_6052();
         if (ownerTarget == null) return false;
         if (!ownerTarget.method_5805()) return false;
-        int hurtTimestamp = owner.method_6083();
+        int attackTimestamp = owner.method_6083();
         // The owner's attack timestamp is remembered once the goal starts, so repeated hits on the
         // same occasion do not retrigger; only a newer attack does.
-        if (hurtTimestamp == this.timestamp) return false;
+        if (attackTimestamp == this.timestamp) return false;
         return fox.isValidCombatTarget(ownerTarget);
     }
 
