@@ -1,5 +1,6 @@
 package com.obtevan.block;
 
+import com.obtevan.ObteVanConfig;
 import com.obtevan.entity.ObteVan;
 import com.obtevan.entity.FoxCommandMode;
 import com.obtevan.entity.FoxSpecialMove;
@@ -35,9 +36,9 @@ import org.jetbrains.annotations.Nullable;
 public class FoxGraveBlockEntity extends class_2586 {
 
     /** Minimum bones required before the ritual begins. */
-    private static final int  BONES_REQUIRED    = 6;
+    private static final int  BONES_REQUIRED    = ObteVanConfig.GRAVE_BONES_REQUIRED;
     /** Base respawn wait: 6 minutes = 7 200 ticks (at 20 TPS). */
-    private static final long BASE_RESPAWN_TICKS = 7_200L;
+    private static final long BASE_RESPAWN_TICKS = ObteVanConfig.GRAVE_RESPAWN_TICKS;
     /** Each bone after the 6th subtracts this many ticks from the timer. */
     private static final long BONUS_BONE_TICKS  = 1_200L;
 

@@ -1,5 +1,6 @@
 package com.obtevan.compat;
 
+import com.obtevan.ObteVanConfig;
 import com.obtevan.block.FoxGraveBlockEntity;
 import com.obtevan.block.ModBlocks;
 import com.obtevan.block.PetCemeteryBlockEntity;
@@ -73,7 +74,7 @@ public final class PolydexCompat {
 
                 // Fixed target used only for display; the grave's own logic decides when a ritual
                 // starts.
-                int bonesNeeded = 6;
+                int bonesNeeded = ObteVanConfig.GRAVE_BONES_REQUIRED;
                 int bonesHave = be.getBonesDeposited();
                 class_2561 statusLine;
                 if (be.isRespawnRitualActive()) {

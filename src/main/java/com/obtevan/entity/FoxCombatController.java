@@ -1,5 +1,6 @@
 package com.obtevan.entity;
 
+import com.obtevan.ObteVanConfig;
 import com.obtevan.ObteVanMod;
 
 import net.minecraft.class_11368;
@@ -132,7 +133,7 @@ public class FoxCombatController {
     private void tickBurst() {
         // exitBurst must run before the transition, since it returns early unless the state is
         // still BURST.
-        if (stateTimer >= 60) {
+        if (stateTimer >= ObteVanConfig.PROTECT_BURST_DURATION_TICKS) {
             exitBurst();
             transitionTo(FoxCombatState.RECOVER);
         }
@@ -231,12 +232,12 @@ public class FoxCombatController {
         class_1324 attack = fox.method_5996(class_5134.field_23721);
         if (attack != null && !attack.method_6196(BURST_DAMAGE_ID)) {
             attack.method_26835(new class_1322(
-                    BURST_DAMAGE_ID, 2.0D, class_1322.class_1323.field_6328));
+                    BURST_DAMAGE_ID, ObteVanConfig.PROTECT_BURST_DAMAGE_BONUS, class_1322.class_1323.field_6328));
         }
         class_1324 armor = fox.method_5996(class_5134.field_23724);
         if (armor != null && !armor.method_6196(BURST_ARMOR_ID)) {
             armor.method_26835(new class_1322(
-                    BURST_ARMOR_ID, 4.0D, class_1322.class_1323.field_6328));
+                    BURST_ARMOR_ID, ObteVanConfig.PROTECT_BURST_ARMOR_BONUS, class_1322.class_1323.field_6328));
         }
 
         if (fox.method_73183() instanceof class_3218 sl) {
@@ -256,7 +257,7 @@ public class FoxCombatController {
         if (attack != null) attack.method_6200(BURST_DAMAGE_ID);
         class_1324 armor = fox.method_5996(class_5134.field_23724);
         if (armor != null) armor.method_6200(BURST_ARMOR_ID);
-        burstCooldownRemaining = 400;
+        burstCooldownRemaining = ObteVanConfig.PROTECT_BURST_COOLDOWN_TICKS;
         if (fox.method_73183() instanceof class_3218 sl) {
             sl.method_65096(class_2398.field_11251,
                     fox.method_23317(), fox.method_23318() + 0.5, fox.method_23321(), 6, 0.3, 0.3, 0.3, 0.02);
@@ -275,7 +276,8 @@ public class FoxCombatController {
         int leapLevel = fox.getUpgradeLevel(FoxUpgradeType.LEAP);
         // Each LEAP level removes 4 ticks from 80, with a floor of 20; for example level 5 gives
         // 60 and level 15 or more gives 20.
-        pounceCooldownRemaining = Math.max(20, 80 - (leapLevel * 4));
+        pounceCooldownRemaining = Math.max(20, ObteVanConfig.POUNCE_BASE_COOLDOWN_TICKS
+                - (leapLevel * ObteVanConfig.POUNCE_COOLDOWN_REDUCTION_PER_LEVEL));
     }
 
     public boolean isPounceCooldownReady() {
@@ -300,7 +302,7 @@ public class FoxCombatController {
         if (combatState.isInCombat()) return false;
         // With the default lastDamageTick of -1000, a new fox at age 0 has a gap of 1000, so it
         // counts as out of combat.
-        return (fox.field_6012 - lastDamageTick) >= 100;
+        return (fox.field_6012 - lastDamageTick) >= ObteVanConfig.OUT_OF_COMBAT_TICKS;
     }
 
     public int getLastDamageTick() {

@@ -318,7 +318,7 @@ public class ObteVan extends class_4019 implements PolymerEntity {
                 .method_26868(class_5134.field_23716, 20.0)     // max health
                 .method_26868(class_5134.field_23721, 3.0)      // attack damage — grows with bite upgrades
                 .method_26868(class_5134.field_23719, 0.30)     // movement speed
-                .method_26868(class_5134.field_23717, 32.0)     // follow range — grows with instinct
+                .method_26868(class_5134.field_23717, ObteVanConfig.FOLLOW_RANGE_BASE)     // follow range — grows with instinct
                 .method_26868(class_5134.field_23724, 0.0)      // armor
                 .method_26868(class_5134.field_47760, 1.0);     // scale
     }
@@ -343,7 +343,7 @@ public class ObteVan extends class_4019 implements PolymerEntity {
                                      class_3222 player, boolean initial) {
         // Only force the snow-fox variant at level 10+.
         // At levels 1-9 we let the real fox data through so the entity renders normally.
-        if (foxLevel >= 10) {
+        if (foxLevel >= ObteVanConfig.TIER2_LEVEL) {
             // Replace any variant entry so the client always sees SNOW.
             data.removeIf(d -> d.comp_1115() == FOX_VARIANT_DATA_ID);
             data.add(new class_2945.class_7834<>(
@@ -609,7 +609,7 @@ public class ObteVan extends class_4019 implements PolymerEntity {
         class_1799 held = sp.method_5998(hand);
 
         // ── Tier 1: evolution item → Evolve (level 50) ────────────
-        if (held.method_7909() == class_1802.field_8367 && foxLevel >= 50 && !evolved) {
+        if (held.method_7909() == class_1802.field_8367 && foxLevel >= ObteVanConfig.EVOLUTION_LEVEL && !evolved) {
             evolved = true;
             if (!sp.method_31549().field_7477) held.method_7934(1);
             recomputeDerivedStats();
@@ -659,10 +659,10 @@ public class ObteVan extends class_4019 implements PolymerEntity {
             int levelsToAdd = Math.min(1, getLevelCap() - foxLevel);
             for (int i = 0; i < levelsToAdd; i++) {
                 foxLevel++;
-                if (foxLevel <= 50) {
-                    if (foxLevel % 2 == 0) upgradePoints++;
+                if (foxLevel <= ObteVanConfig.EVOLUTION_LEVEL) {
+                    if (foxLevel % ObteVanConfig.LEVELS_PER_UPGRADE_POINT == 0) upgradePoints++;
                 } else {
-                    if (foxLevel % 2 == 0) evolutionPoints++;
+                    if (foxLevel % ObteVanConfig.LEVELS_PER_EVOLUTION_POINT == 0) evolutionPoints++;
                 }
             }
             if (!sp.method_31549().field_7477) held.method_7934(1);
@@ -716,7 +716,7 @@ public class ObteVan extends class_4019 implements PolymerEntity {
                         .method_27692(class_124.field_1054));
                 return finishMobInteract(sp, armorBefore, class_1269.field_5814, "training_treat_already_active");
             }
-            applyXpBoost(6000, 2.0);           // 5 min, 2x XP
+            applyXpBoost(TrainingTreatItem.BOOST_DURATION_TICKS, TrainingTreatItem.BOOST_MULTIPLIER); // 5 min, 2x XP
             if (!sp.method_31549().field_7477) held.method_7934(1);
             sp.method_64398(class_2561.method_43470(
                             "✦ Fox XP doubled for 5 minutes!")
@@ -863,23 +863,23 @@ public class ObteVan extends class_4019 implements PolymerEntity {
         tickSpecialMoves();
 
         // ── Ambient particles at level 20+ while a player is within 32 blocks ──
-        if (foxLevel >= 20 && this.method_73183() instanceof class_3218 serverLevel) {
+        if (foxLevel >= ObteVanConfig.TIER3_LEVEL && this.method_73183() instanceof class_3218 serverLevel) {
             // Ambient particles only spawn with a player within 32 blocks, so no effort is spent
             // on unseen foxes.
             boolean anyPlayerNear = !serverLevel.method_18766(
                     p -> p.method_5858(this) < 32.0 * 32.0).isEmpty();
             if (anyPlayerNear) {
                 particleTickCounter++;
-                if (particleTickCounter >= 10) {
+                if (particleTickCounter >= ObteVanConfig.PARTICLE_INTERVAL_TICKS) {
                     particleTickCounter = 0;
                     if (evolved) {
                         serverLevel.method_65096(class_2398.field_22246,
                                 this.method_23317(), this.method_23318() + 0.6, this.method_23321(),
-                                4, 0.4, 0.5, 0.4, 0.01);
+                                ObteVanConfig.EVOLVED_PARTICLE_COUNT, 0.4, 0.5, 0.4, 0.01);
                     } else {
                         serverLevel.method_65096(class_2398.field_11207,
                                 this.method_23317(), this.method_23318() + 0.5, this.method_23321(),
-                                3, 0.3, 0.3, 0.3, 0.02);
+                                ObteVanConfig.PARTICLE_COUNT, 0.3, 0.3, 0.3, 0.02);
                     }
                 }
             }
@@ -1015,7 +1015,8 @@ public class ObteVan extends class_4019 implements PolymerEntity {
             class_1799 heldSword = this.method_6118(class_1304.field_6173);
             if (!heldSword.method_7960() && heldSword.method_7909() == class_1802.field_22022) {
                 // This sword also applies Wither on hit
-                living.method_6092(new class_1293(class_1294.field_5920, 60, 1));
+                living.method_6092(new class_1293(class_1294.field_5920,
+                        ObteVanConfig.NETHERITE_WITHER_DURATION_TICKS, ObteVanConfig.NETHERITE_WITHER_AMPLIFIER));
             }
 
             // ── Special move on-hit effects ──────────────────────────
@@ -1098,7 +1099,9 @@ public class ObteVan extends class_4019 implements PolymerEntity {
     /**
      * Level cap is 50 for normal foxes; raises to 100 once the fox evolves.
      */
-    public int getLevelCap() { return evolved ? 100 : 50; }
+    public int getLevelCap() {
+        return evolved ? ObteVanConfig.EVOLVED_MAX_FOX_LEVEL : ObteVanConfig.MAX_FOX_LEVEL;
+    }
 
     public int getFoxXp() { return foxXp; }
 
@@ -1124,10 +1127,10 @@ public class ObteVan extends class_4019 implements PolymerEntity {
             foxLevel++;
             // Even levels up to 50 give an upgrade point, so levels 2..50 give 25 points. Even
             // levels from 52 to 100 give an evolution point, 25 in all.
-            if (foxLevel <= 50) {
-                if (foxLevel % 2 == 0) upgradePoints++;
+            if (foxLevel <= ObteVanConfig.EVOLUTION_LEVEL) {
+                if (foxLevel % ObteVanConfig.LEVELS_PER_UPGRADE_POINT == 0) upgradePoints++;
             } else {
-                if (foxLevel % 2 == 0) evolutionPoints++;
+                if (foxLevel % ObteVanConfig.LEVELS_PER_EVOLUTION_POINT == 0) evolutionPoints++;
             }
             needed = xpToNextLevel();
             ObteVanMod.LOGGER.info("[ObteVan] Entity {} leveled up to {}", method_5628(), foxLevel);
@@ -1166,7 +1169,7 @@ public class ObteVan extends class_4019 implements PolymerEntity {
         // Nothing is spent when there are no points or the track is already at 5.
         if (upgradePoints <= 0) return false;
         int current = getUpgradeLevel(type);
-        if (current >= 5) return false;
+        if (current >= ObteVanConfig.MAX_TRACK_LEVEL) return false;
         upgradeLevels.put(type, current + 1);
         upgradePoints--;
         recomputeDerivedStats();
@@ -1183,7 +1186,7 @@ public class ObteVan extends class_4019 implements PolymerEntity {
     public void recomputeDerivedStats() {
         // The variant is forced on every recompute. modifyRawTrackedData applies the same level-10
         // threshold to the client copy.
-        this.method_47844(this.foxLevel >= 10
+        this.method_47844(this.foxLevel >= ObteVanConfig.TIER2_LEVEL
                 ? class_4019.class_4039.field_17997   // level 10+ → snow variant
                 : class_4019.class_4039.field_17996); // level 1-9 → red variant
         int instinctLevel = getUpgradeLevel(FoxUpgradeType.INSTINCT);
@@ -1204,7 +1207,8 @@ public class ObteVan extends class_4019 implements PolymerEntity {
         if (speed != null) speed.method_6192(0.30 + speedBonus);
         class_1324 followRange = this.method_5996(class_5134.field_23717);
         // With INSTINCT 3, follow range is 32 + 12 = 44 and speed is 0.30 + 0.15 = 0.45.
-        if (followRange != null) followRange.method_6192(32.0 + (instinctLevel * 4.0));
+        if (followRange != null) followRange.method_6192(ObteVanConfig.FOLLOW_RANGE_BASE
+                + (instinctLevel * ObteVanConfig.FOLLOW_RANGE_PER_INSTINCT));
 
         // Normal size until evolved; evolved foxes grow from 1.5 to 2.0.
         // Absolute base values so re-applying this method never stacks the scale.
@@ -1215,7 +1219,7 @@ public class ObteVan extends class_4019 implements PolymerEntity {
             } else {
                 // At level 75 progress is 0.5, so scale is 1.75. Level 100 or above caps at 2.0.
                 double prog = Math.min(1.0, (foxLevel - 50) / 50.0);
-                scaleAttr.method_6192(1.5 + (prog * 0.5)); // 1.5 => 2.0 linear growth
+                scaleAttr.method_6192(ObteVanConfig.EVOLVED_SCALE + (prog * 0.5)); // 1.5 => 2.0 linear growth
             }
         }
         class_1324 maxHp = this.method_5996(class_5134.field_23716);
@@ -1491,8 +1495,8 @@ public class ObteVan extends class_4019 implements PolymerEntity {
      */
     public int getVisualTier() {
         if (evolved) return 4;
-        if (foxLevel >= 20) return 3;
-        if (foxLevel >= 10) return 2;
+        if (foxLevel >= ObteVanConfig.TIER3_LEVEL) return 3;
+        if (foxLevel >= ObteVanConfig.TIER2_LEVEL) return 2;
         return 1;
     }
 
@@ -1532,7 +1536,7 @@ public class ObteVan extends class_4019 implements PolymerEntity {
         // Points can only be spent once evolved. Each move levels on its own up to 5.
         if (!evolved || evolutionPoints <= 0) return false;
         int current = getSpecialMoveLevel(move);
-        if (current >= 5) return false;
+        if (current >= ObteVanConfig.MAX_SPECIAL_MOVE_LEVEL) return false;
         specialMoveLevels.put(move, current + 1);
         evolutionPoints--;
         return true;
@@ -1542,7 +1546,8 @@ public class ObteVan extends class_4019 implements PolymerEntity {
         if (!evolved) return;
 
         // An armed on-hit move expires if no hit lands within 100 ticks.
-        if (pendingOnHitMove != null && (this.field_6012 - pendingOnHitMoveTick) > 100) {
+        if (pendingOnHitMove != null
+                && (this.field_6012 - pendingOnHitMoveTick) > ObteVanConfig.PENDING_ONHIT_TIMEOUT_TICKS) {
             pendingOnHitMove = null;
         }
 
@@ -1781,7 +1786,8 @@ public class ObteVan extends class_4019 implements PolymerEntity {
         if (!isXpEligibleTarget(killed)) return;
         // A target with 20 max HP gives 10 + 10 = 20 XP, or 10 if the same type was killed within
         // the window.
-        double baseXp = 10.0 + (killed.method_6063() * 0.5);
+        double baseXp = ObteVanConfig.XP_PER_KILL_BASE
+                + (killed.method_6063() * ObteVanConfig.XP_PER_KILL_HEALTH_MULT);
         class_1299<?> killedType = killed.method_5864();
         double penaltyMult = 1.0;
 
@@ -1800,7 +1806,7 @@ public class ObteVan extends class_4019 implements PolymerEntity {
 
         Integer lastKillTick = recentKillTypes.get(killedType);
         if (lastKillTick != null) {
-            penaltyMult = 0.5;
+            penaltyMult = ObteVanConfig.ANTI_CHEESE_DIMINISH_FACTOR;
         }
         // Every kill updates the type's timestamp, so repeated kills keep the window open from the
         // latest kill.
@@ -1813,7 +1819,7 @@ public class ObteVan extends class_4019 implements PolymerEntity {
 
     private void awardHitXp(class_1309 target) {
         if (!isXpEligibleTarget(target)) return;
-        addFoxXp(1);
+        addFoxXp(ObteVanConfig.XP_PER_HIT);
     }
 
     /**
@@ -1822,9 +1828,9 @@ public class ObteVan extends class_4019 implements PolymerEntity {
     public void awardProtectXp() {
         if (this.field_6012 - lastProtectXpTick < PROTECT_XP_COOLDOWN_TICKS) return;
         lastProtectXpTick = this.field_6012;
-        addFoxXp(15);
+        addFoxXp(ObteVanConfig.XP_PER_PROTECT_TRIGGER);
         ObteVanMod.LOGGER.debug("[ObteVan] Entity {} earned {} protect XP",
-                method_5628(), 15);
+                method_5628(), ObteVanConfig.XP_PER_PROTECT_TRIGGER);
     }
 
     @Override
@@ -1957,7 +1963,7 @@ public class ObteVan extends class_4019 implements PolymerEntity {
         if (this.method_6032() >= this.method_6063()) return;
         // Recovery 1 heals 1 HP every 72 ticks, and recovery 5 heals 5 HP every 40 ticks; the
         // interval never drops below 40.
-        int effectiveInterval = Math.max(40, 80 - (recoveryLevel * 8));
+        int effectiveInterval = Math.max(40, ObteVanConfig.RECOVERY_INTERVAL_TICKS - (recoveryLevel * 8));
         regenTickCounter++;
         if (regenTickCounter >= effectiveInterval) {
             regenTickCounter = 0;
@@ -2080,7 +2086,7 @@ public class ObteVan extends class_4019 implements PolymerEntity {
         upgradeLevels.clear();
         for (FoxUpgradeType t : FoxUpgradeType.values()) {
             int lvl = input.method_71424("Upgrade_" + t.name(), 0);
-            upgradeLevels.put(t, Math.min(lvl, 5));
+            upgradeLevels.put(t, Math.min(lvl, ObteVanConfig.MAX_TRACK_LEVEL));
         }
         combatController.load(input);
         // A missing LastProtectXpTickAgo defaults to 1000 ticks ago, five times the cooldown, so a
@@ -2097,14 +2103,14 @@ public class ObteVan extends class_4019 implements PolymerEntity {
         xpBoostTicksRemaining = input.method_71424("XpBoostTicksLeft", 0);
         // Only the remaining boost ticks are saved, not the multiplier, so any live boost is
         // restored as 2.0; a boost granted with another multiplier would come back as 2.0.
-        xpMultiplier = xpBoostTicksRemaining > 0 ? 2.0 : 1.0;
+        xpMultiplier = xpBoostTicksRemaining > 0 ? TrainingTreatItem.BOOST_MULTIPLIER : 1.0;
         evolutionPoints = input.method_71424("EvolutionPoints", 0);
         activeSpecialMoveIndex = input.method_71424("ActiveSpecialMove", 0);
         specialMoveCooldown = input.method_71424("SpecialMoveCooldown", 0);
         specialMoveLevels.clear();
         for (FoxSpecialMove m : FoxSpecialMove.values()) {
             int lvl = input.method_71424("SpecialMove_" + m.name(), 0);
-            specialMoveLevels.put(m, Math.min(lvl, 5));
+            specialMoveLevels.put(m, Math.min(lvl, ObteVanConfig.MAX_SPECIAL_MOVE_LEVEL));
         }
         // Recent kills: "ticks ago" values are converted back to absolute ticks.
         recentKillTypes.clear();

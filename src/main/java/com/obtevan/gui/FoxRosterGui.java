@@ -1,5 +1,6 @@
 package com.obtevan.gui;
 
+import com.obtevan.ObteVanConfig;
 import com.obtevan.ObteVanMod;
 import com.obtevan.entity.ObteVan;
 import com.obtevan.entity.FoxCommandMode;
@@ -429,7 +430,8 @@ public class FoxRosterGui extends LayeredGui {
 
     private void renderStoredFoxRow(int baseSlot, class_2487 foxData, int storedIndex) {
         int    level           = foxData.method_68083("FoxLevel", 1);
-        int    tier            = (level >= 20) ? 3 : (level >= 10) ? 2 : 1;
+        int    tier            = (level >= ObteVanConfig.TIER3_LEVEL) ? 3
+                               : (level >= ObteVanConfig.TIER2_LEVEL) ? 2 : 1;
         String modeName        = foxData.method_68564("CommandMode", "FOLLOW");
         int    xp              = foxData.method_68083("", 0);
         int    pts             = foxData.method_68083("UpgradePoints", 0);

@@ -1,5 +1,6 @@
 package com.obtevan.gui;
 
+import com.obtevan.ObteVanConfig;
 import com.obtevan.entity.ObteVan;
 import com.obtevan.entity.ObteVanInventoryGuard;
 import com.obtevan.entity.FoxCombatController;
@@ -243,8 +244,8 @@ public class FoxStatusGui extends LayeredGui {
         FoxCombatController cc = fox.getCombatController();
         if (cc.isBurstReady()) {
             String threshold = "";
-            String stats = "+" + String.format("", 2.0) + " attack, +" +
-                String.format("", 4.0) + " armor for 3s";
+            String stats = "+" + String.format("", ObteVanConfig.PROTECT_BURST_DAMAGE_BONUS) + " attack, +" +
+                String.format("", ObteVanConfig.PROTECT_BURST_ARMOR_BONUS) + " armor for 3s";
             var anim = new AnimatedGuiElementBuilder()
                 .hideDefaultTooltip()
                 .setItem(class_1802.field_8814)
@@ -369,7 +370,7 @@ public class FoxStatusGui extends LayeredGui {
         }
 
         // Evolution callout
-        if (!fox.isEvolved() && lvl >= 50) {
+        if (!fox.isEvolved() && lvl >= ObteVanConfig.EVOLUTION_LEVEL) {
             builder.addLoreLine(class_2561.method_43473());
             builder.addLoreLine(class_2561.method_43470("✨ Ready to evolve!").method_27695(class_124.field_1076, class_124.field_1067));
             builder.addLoreLine(class_2561.method_43470("Feed an Enchanted Golden Apple").method_27692(class_124.field_1065));
@@ -407,7 +408,7 @@ public class FoxStatusGui extends LayeredGui {
 
         // Recovery regen info
         int regenLvl = fox.getUpgradeLevel(FoxUpgradeType.RECOVERY);
-        double regenRate = regenLvl * 1.0;
+        double regenRate = regenLvl * ObteVanConfig.RECOVERY_HP_PER_LEVEL;
 
         var builder = new GuiElementBuilder(class_1802.field_8264)
             .setName(class_2561.method_43470("")
@@ -493,7 +494,7 @@ public class FoxStatusGui extends LayeredGui {
     // =================== COMBAT STATS ===================
 
     private String upgradeBar(int level) {
-        int max = 5;
+        int max = ObteVanConfig.MAX_TRACK_LEVEL;
         StringBuilder bar = new StringBuilder();
         for (int i = 0; i < max; i++) {
             bar.append(i < level ? "" : "");
@@ -503,7 +504,7 @@ public class FoxStatusGui extends LayeredGui {
 
     private void addUpgradeAction(GuiElementBuilder builder, FoxUpgradeType type, class_124 color) {
         int current = fox.getUpgradeLevel(type);
-        int max = 5;
+        int max = ObteVanConfig.MAX_TRACK_LEVEL;
         int pts = fox.getUpgradePoints();
         boolean canUpgrade = pts > 0 && current < max;
 
@@ -573,7 +574,7 @@ public class FoxStatusGui extends LayeredGui {
             builder.addLoreLine(class_2561.method_43470("Armor Lv." + armorLvl + ": +" +
                 String.format("", armorBonus)).method_27692(class_124.field_1078));
         }
-        builder.addLoreLine(class_2561.method_43470("Burst bonus: +" + String.format("", 4.0) + " (when active)")
+        builder.addLoreLine(class_2561.method_43470("Burst bonus: +" + String.format("", ObteVanConfig.PROTECT_BURST_ARMOR_BONUS) + " (when active)")
             .method_27692(class_124.field_1063));
         builder.addLoreLine(class_2561.method_43473());
         builder.addLoreLine(class_2561.method_43470("Armor " + upgradeBar(armorLvl)).method_27692(class_124.field_1078));
@@ -612,10 +613,10 @@ public class FoxStatusGui extends LayeredGui {
 
     private GuiElementBuilder pounceStat() {
         int leapLvl = fox.getUpgradeLevel(FoxUpgradeType.LEAP);
-        int baseCd = 80;
-        int reduction = leapLvl * 4;
+        int baseCd = ObteVanConfig.POUNCE_BASE_COOLDOWN_TICKS;
+        int reduction = leapLvl * ObteVanConfig.POUNCE_COOLDOWN_REDUCTION_PER_LEVEL;
         int totalCd = baseCd - reduction;
-        double dmgMult = 1.5;
+        double dmgMult = ObteVanConfig.POUNCE_DAMAGE_MULTIPLIER;
 
         var builder = new GuiElementBuilder(class_1802.field_8073)
             .model(MODEL_STAT_LEAP)
@@ -639,7 +640,7 @@ public class FoxStatusGui extends LayeredGui {
 
     private GuiElementBuilder regenStat() {
         int regenLvl = fox.getUpgradeLevel(FoxUpgradeType.RECOVERY);
-        double regenRate = regenLvl * 1.0;
+        double regenRate = regenLvl * ObteVanConfig.RECOVERY_HP_PER_LEVEL;
         int interval = 4; // seconds
         int oocTime = 5; // seconds
 
@@ -991,7 +992,7 @@ public class FoxStatusGui extends LayeredGui {
 
     private GuiElementBuilder specialMoveSlot(FoxSpecialMove move) {
         int level = fox.getSpecialMoveLevel(move);
-        int max = 5;
+        int max = ObteVanConfig.MAX_SPECIAL_MOVE_LEVEL;
         int pts = fox.getEvolutionPoints();
         boolean canUpgrade = pts > 0 && level < max;
         boolean isActive = fox.getActiveSpecialMove() == move;

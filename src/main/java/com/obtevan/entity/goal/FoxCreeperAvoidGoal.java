@@ -1,5 +1,6 @@
 package com.obtevan.entity.goal;
 
+import com.obtevan.ObteVanConfig;
 import com.obtevan.entity.ObteVan;
 
 import java.util.EnumSet;
@@ -42,7 +43,7 @@ public class FoxCreeperAvoidGoal extends class_1352 {
     @Override
     public boolean method_6264() {
         // This is just 5 blocks; the box is grown by 5 around the fox.
-        double detectRange = Math.sqrt(25);
+        double detectRange = Math.sqrt(ObteVanConfig.CREEPER_SWELL_DETECT_SQ);
         List<class_1548> creepers = fox.method_73183().method_8390(
             class_1548.class,
             fox.method_5829().method_1014(detectRange),

@@ -1,5 +1,6 @@
 package com.obtevan.entity.goal;
 
+import com.obtevan.ObteVanConfig;
 import com.obtevan.entity.ObteVan;
 import com.obtevan.entity.FoxCombatState;
 import com.obtevan.entity.FoxCommandMode;
@@ -33,7 +34,7 @@ public class FoxProtectBurstGoal extends class_1352 {
         if (owner != null && owner.method_5805()) {
             // Below 0.35 triggers; an owner at 6 of 20 health gives 0.3.
             float healthRatio = owner.method_6032() / owner.method_6063();
-            return healthRatio < 0.35;
+            return healthRatio < ObteVanConfig.PROTECT_THRESHOLD_HEALTH;
         }
         return false;
     }

@@ -1,5 +1,6 @@
 package com.obtevan.entity.goal;
 
+import com.obtevan.ObteVanConfig;
 import com.obtevan.entity.ObteVan;
 import com.obtevan.entity.FoxCombatState;
 import com.obtevan.entity.FoxCommandMode;
@@ -194,7 +195,7 @@ public class FoxSmartCombatGoal extends class_1352 {
         }
 
         // Too close, or creeper charging => sprint away immediately
-        if (distSq < 36.0 || creeperCharging) { // < 6 blocks
+        if (distSq < ObteVanConfig.FLEE_DISTANCE_SQ || creeperCharging) { // < 6 blocks
             subPhase = SubPhase.RETREAT;
             fleeStandoffTimer = 0;
             navigateAway(creeperCharging ? 2.0 : 1.6);
@@ -202,7 +203,7 @@ public class FoxSmartCombatGoal extends class_1352 {
         }
 
         // Still retreating and within 9 blocks - keep retreating
-        if (distSq < 81.0 && subPhase == SubPhase.RETREAT) {
+        if (distSq < ObteVanConfig.FLEE_SAFE_DISTANCE_SQ && subPhase == SubPhase.RETREAT) {
             fleeStandoffTimer = 0;
             navigateAway(1.4);
             return;
@@ -243,7 +244,7 @@ public class FoxSmartCombatGoal extends class_1352 {
                     subPhase = SubPhase.RETREAT;
                     // The retreat lasts 10 to 15 ticks. It also ends early once the fox is more
                     // than 4 blocks away.
-                    backpedalTimer = 10 + fox.method_59922().method_43048(6);
+                    backpedalTimer = ObteVanConfig.KITE_RETREAT_TICKS + fox.method_59922().method_43048(6);
                     navigateAway(1.5);
                     repathTimer = 0;
                 } else {
@@ -263,7 +264,7 @@ public class FoxSmartCombatGoal extends class_1352 {
                 backpedalTimer--;
                 // 16 is 4 blocks squared. The timer is checked first, so an unreachable escape
                 // point still can't trap the fox in RETREAT.
-                if (backpedalTimer <= 0 || distSq > 16.0) { // 4 blocks away
+                if (backpedalTimer <= 0 || distSq > ObteVanConfig.KITE_PREFERRED_DISTANCE_SQ) { // 4 blocks away
                     // Ready to strike again
                     subPhase = SubPhase.STRAFE;
                     kiteAttackTimer = 25; // 1.25 seconds cycling
@@ -284,26 +285,26 @@ public class FoxSmartCombatGoal extends class_1352 {
                     strafeDirection *= -1;
                     strafeTimer = 0;
                 }
-                if (distSq > 49.0) { // > 7 blocks: move in, respect throttle via repath timer
-                    if (repathTimer >= 8) {
+                if (distSq > ObteVanConfig.KITE_TOO_FAR_SQ) { // > 7 blocks: move in, respect throttle via repath timer
+                    if (repathTimer >= ObteVanConfig.KITE_REPATH_INTERVAL) {
                         fox.method_5942().method_6335(target, baseSpeed);
                         repathTimer = 0;
                     }
                 } else {
                     // In strafe range: orbit, and occasionally strike when cooldown ready
-                    if (repathTimer >= 8) {
+                    if (repathTimer >= ObteVanConfig.KITE_REPATH_INTERVAL) {
                         navigateStrafe();
                         repathTimer = 0;
                     }
                     if (fox.method_42150(target) && attackCooldown <= 0) {
                         performAttack();
                         subPhase = SubPhase.RETREAT;
-                        backpedalTimer = 10;
+                        backpedalTimer = ObteVanConfig.KITE_RETREAT_TICKS;
                         navigateAway(1.4);
                     }
                 }
                 // Reset to approach if cycling too long
-                if (kiteAttackTimer > 50 + fox.method_59922().method_43048(20)) {
+                if (kiteAttackTimer > ObteVanConfig.KITE_DASH_IN_INTERVAL + fox.method_59922().method_43048(20)) {
                     subPhase = SubPhase.APPROACH;
                     kiteAttackTimer = 0;
                 }
@@ -328,8 +329,8 @@ public class FoxSmartCombatGoal extends class_1352 {
             if (backpedalTimer <= 0) {
                 // Backpedal over, approach again
                 subPhase = SubPhase.APPROACH;
-            } else if (distSq < 25.0) { // < 5 blocks, keep distance
-                if (repathTimer >= 10) {
+            } else if (distSq < ObteVanConfig.CAUTIOUS_RETREAT_DISTANCE_SQ) { // < 5 blocks, keep distance
+                if (repathTimer >= ObteVanConfig.CAUTIOUS_REPATH_INTERVAL) {
                     navigateAway(1.2);
                     repathTimer = 0;
                 }
@@ -356,7 +357,7 @@ public class FoxSmartCombatGoal extends class_1352 {
             // Quick opener strike!
             performAttack();
             subPhase = SubPhase.BACKPEDAL;
-            backpedalTimer = 30; // 1.5s hard backpedal
+            backpedalTimer = ObteVanConfig.CAUTIOUS_BACKPEDAL_TICKS; // 1.5s hard backpedal
             navigateAway(1.3);
             repathTimer = 0;
         } else {
@@ -421,10 +422,10 @@ public class FoxSmartCombatGoal extends class_1352 {
 
         // Check range: KITE foxes can pounce from farther than MELEE
         double distSq = fox.method_5858(target);
-        double maxDist = (profile == FoxThreatProfile.KITE) ? 96.0 : 64.0;
+        double maxDist = (profile == FoxThreatProfile.KITE) ? 96.0 : ObteVanConfig.POUNCE_MAX_DISTANCE_SQ;
         // 4, 64 and 96 are squared distances, which means 2 blocks, 8 blocks, and about 9.8
         // blocks.
-        if (distSq < 4.0 || distSq > maxDist) return false; // 2-8 blocks, or about 2-9.8 for KITE
+        if (distSq < ObteVanConfig.POUNCE_MIN_DISTANCE_SQ || distSq > maxDist) return false; // 2-8 blocks, or about 2-9.8 for KITE
 
         // Enter pounce crouch sub-phase
         subPhase = SubPhase.POUNCE_CROUCH;
@@ -544,12 +545,12 @@ public class FoxSmartCombatGoal extends class_1352 {
         // value.
         return switch (profile) {
             case KITE -> { // KITE disengages after pounce
-                backpedalTimer = 10;
+                backpedalTimer = ObteVanConfig.KITE_RETREAT_TICKS;
                 navigateAway(1.5);
                 yield SubPhase.RETREAT;
             }
             case CAUTIOUS -> {
-                backpedalTimer = 30;
+                backpedalTimer = ObteVanConfig.CAUTIOUS_BACKPEDAL_TICKS;
                 yield SubPhase.BACKPEDAL;
             }
             default -> SubPhase.APPROACH; // MELEE chains normally
