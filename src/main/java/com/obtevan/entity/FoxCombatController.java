@@ -111,7 +111,7 @@ public class FoxCombatController {
             return;
         }
         double distSq = fox.method_5858(fox.method_5968());
-        // 128 squared is about 11.3 blocks; beyond that the fight is abandoned.
+        // A squared distance of 128 is about 11.3 blocks; beyond that the fight is abandoned.
         if (distSq > 128.0D) {
             transitionTo(FoxCombatState.RECOVER);
         }

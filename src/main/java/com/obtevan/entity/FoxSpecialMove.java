@@ -57,7 +57,7 @@ public enum FoxSpecialMove {
      */
     public int getCooldownTicks(int level) {
         // Level 10 or more gives zero or a negative factor, so the 40-tick floor applies; for
-        // example SPIRIT_BOLT at level 3 gives 180 × 0.7 = 126 ticks.
+        // example SPIRIT_BOLT at level 5 gives 180 × 0.5 = 90 ticks.
         double reduction = 1.0 - level * 0.10;
         // The cast truncates toward zero before the floor is applied.
         return Math.max(MIN_COOLDOWN_TICKS, (int) (baseCooldownTicks * reduction));

@@ -608,7 +608,7 @@ public class ObteVan extends class_4019 implements PolymerEntity {
 
         class_1799 held = sp.method_5998(hand);
 
-        // ── Tier 1: evolution item → Evolve (level 50) ────────────
+        // ── Evolution item → Evolve (level 50) ────────────
         if (held.method_7909() == class_1802.field_8367 && foxLevel >= ObteVanConfig.EVOLUTION_LEVEL && !evolved) {
             evolved = true;
             if (!sp.method_31549().field_7477) held.method_7934(1);
@@ -633,7 +633,7 @@ public class ObteVan extends class_4019 implements PolymerEntity {
             return finishMobInteract(sp, armorBefore, class_1269.field_5812, "evolution");
         }
 
-        // ── Tier 1.5: Food → heal fox ────────────────────
+        // ── Food → heal fox ────────────────────
         float healAmount = getFoodHealAmount(held);
         // Food is eaten only when the fox is hurt; at full health the item falls through to the
         // later tiers.
@@ -651,7 +651,7 @@ public class ObteVan extends class_4019 implements PolymerEntity {
             return finishMobInteract(sp, armorBefore, class_1269.field_5812, "feed_heal");
         }
 
-        // ── Tier 2: level-up item → +1 level (below cap) ──────────
+        // ── Level-up item → +1 level (below cap) ──────────
         if (held.method_7909() == class_1802.field_8137 && foxLevel < getLevelCap()) {
             // Math.min(1, ...) grants exactly one level, since the guard above already ensures the
             // fox is below the cap. The points logic repeats checkLevelUp but keeps foxXp
@@ -680,7 +680,7 @@ public class ObteVan extends class_4019 implements PolymerEntity {
             return finishMobInteract(sp, armorBefore, class_1269.field_5812, "nether_star_level");
         }
 
-        // ── Tier 2.5: Any valid sword in hand → equip it into fox mainhand ─
+        // ── Any valid sword in hand → equip it into fox mainhand ─
         if (isSword(held)) {
             class_1799 oldSword = this.method_6118(class_1304.field_6173);
             // Only one item from the stack is copied into the fox's hand. The original stack then
@@ -699,14 +699,14 @@ public class ObteVan extends class_4019 implements PolymerEntity {
             return finishMobInteract(sp, armorBefore, class_1269.field_5812, "equip_sword");
         }
 
-        // ── Tier 3: Fox armor tier items ───────────────────────────────────
+        // ── Fox armor tier items ───────────────────────────────────
         if (held.method_7909() instanceof FoxArmorItem armorItem) {
             equipArmor(sp, armorItem.getTier());
             if (!sp.method_31549().field_7477) held.method_7934(1);
             return finishMobInteract(sp, armorBefore, class_1269.field_5812, "equip_fox_armor");
         }
 
-        // ── Tier 3.5: Training Treats → XP boost (one boost at a time) ──────
+        // ── Training Treats → XP boost (one boost at a time) ──────
         if (held.method_7909() instanceof TrainingTreatItem) {
             // A second treat is refused and not used up while a boost is running, so the timer is
             // never reset this way.
@@ -730,7 +730,7 @@ public class ObteVan extends class_4019 implements PolymerEntity {
             return finishMobInteract(sp, armorBefore, class_1269.field_5812, "training_treat_apply");
         }
 
-        // ── Tier 4: Saddle (evolved only) ─────────────────────────────────
+        // ── Saddle (evolved only) ─────────────────────────────────
         if (held.method_7909() == class_1802.field_8175 && evolved) {
             if (!saddled) {
                 saddled = true;
@@ -746,7 +746,7 @@ public class ObteVan extends class_4019 implements PolymerEntity {
             return finishMobInteract(sp, armorBefore, class_1269.field_5812, "saddle");
         }
 
-        // ── Tier 5: Empty hand → mount (saddled) or open status GUI ───
+        // ── Empty hand → mount (saddled) or open status GUI ───
         if (held.method_7960()) {
             // Sneaking with an empty hand always opens the status menu, even when the fox is
             // saddled.
@@ -973,7 +973,7 @@ public class ObteVan extends class_4019 implements PolymerEntity {
 
     @Override
     public boolean method_64397(class_3218 level, class_1282 source, float amount) {
-        // Damage of this first type is ignored entirely.
+        // Sweet berry bush damage is ignored entirely.
         if (source.method_49708(class_8111.field_42353))
             return false;
 

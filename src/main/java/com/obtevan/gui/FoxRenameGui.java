@@ -33,7 +33,7 @@ import org.jetbrains.annotations.Nullable;
  *       Returns to FoxRosterGui.
  *
  * For live foxes the name is applied to the Entity directly.
- * For stored foxes the BattleBook NBT compound is patched and written back
+ * For stored foxes the guide book NBT compound is patched and written back
  * to the held book item stack.
  */
 public class FoxRenameGui extends AnvilInputGui {
@@ -43,7 +43,7 @@ public class FoxRenameGui extends AnvilInputGui {
 
     // fox is null for stored-book renames, which use storedIndex instead
     @Nullable private final ObteVan fox;        // live world fox
-    private final int         storedIndex;        // index in BattleBook StoredFoxes list
+    private final int         storedIndex;        // index in the guide book StoredFoxes list
 
     // ── Constructors ────────────────────────────────────────────────────────
 
@@ -178,7 +178,7 @@ public class FoxRenameGui extends AnvilInputGui {
                                 .method_27692(class_124.field_1060), true);
             }
         } else {
-            // ── Stored fox rename (patch BattleBook NBT) ─────────────────────
+            // ── Stored fox rename (patch guide book NBT) ─────────────────────
             applyStoredName(name);
         }
 

@@ -89,7 +89,7 @@ public class FoxGuideBookItem extends class_1792 implements PolymerItem {
                 class_2561.method_43470("Fox Tamer's Handbook")
                         .method_27695(class_124.field_1077, class_124.field_1067));
         // This attaches the full page list to the copy the client gets. The client needs it
-        // locally to render the book when the open request on line 75 arrives.
+        // locally to render the book when the open request in method_7836 arrives.
         out.method_57379(class_9334.field_49606, BOOK_CONTENT);
     }
 
@@ -99,7 +99,7 @@ public class FoxGuideBookItem extends class_1792 implements PolymerItem {
      */
     @Override
     public class_1269 method_7836(class_1937 level, class_1657 player, class_1268 hand) {
-        // The sneak check must come first. The condition on line 74 is also true while sneaking,
+        // The sneak check must come first. The condition of the next block is also true while sneaking,
         // so swapping the two blocks would mean the roster never opens. Page 2 and page 17 tell
         // players about this sneak+use behaviour.
         if (!level.method_8608() && player instanceof class_3222 sp && player.method_5715()) {
@@ -109,13 +109,13 @@ public class FoxGuideBookItem extends class_1792 implements PolymerItem {
         }
         if (!level.method_8608() && player instanceof class_3222 sp) {
             // A packet naming the hand is sent straight to this player's connection. The client
-            // then reads the pages it already holds from line 65. No server-side screen is
+            // then reads the pages it already holds from modifyBasePolymerItemStack. No server-side screen is
             // created.
             sp.field_13987.method_14364(new class_3895(hand));
             return class_1269.field_52422;
         }
         // Reached on the client side and for players that fail the instanceof check. The result
-        // differs from the server-branch result on lines 72 and 76.
+        // differs from the result of the two server branches above.
         return class_1269.field_5812;
     }
 

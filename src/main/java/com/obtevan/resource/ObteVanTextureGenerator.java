@@ -1017,7 +1017,7 @@ public final class ObteVanTextureGenerator {
     private static final int STAT_HEAL_GREEN = 0xFF30C030;
     private static final int STAT_HEAL_LT    = 0xFF60E060;
 
-    // ── RosterScreen Background ──
+    // ── Roster GUI Background ──
 
     public static byte[] generateRosterBackground() {
         // The texture is 256x256, but only the 176x222 top-left area holds the GUI. Everything
@@ -1141,7 +1141,7 @@ public final class ObteVanTextureGenerator {
         return toPng(img);
     }
 
-    // ── StatusScreen Background ──
+    // ── Status GUI Background ──
 
     public static byte[] generateStatusBackground() {
         int W = 256, H = 256;   // texture size
@@ -1784,7 +1784,7 @@ public final class ObteVanTextureGenerator {
         return toPng(img);
     }
 
-    /** Attack speed: yellow lightning bolt */
+    /** Movement speed: yellow lightning bolt */
     public static byte[] generateStatSpeed() {
         BufferedImage img = create();
         // Top-right to bottom-left lightning zigzag

@@ -41,7 +41,7 @@ import net.minecraft.class_4516;
 public class ObteVanAITest {
 
     // ═══════════════════════════════════════════════
-    // 1. VANILLA GOAL CLEANUP VALIDATION
+    // VANILLA GOAL CLEANUP VALIDATION
     // ═══════════════════════════════════════════════
 
     @GameTest(maxTicks = 40)
@@ -88,7 +88,7 @@ public class ObteVanAITest {
         helper.method_36018(() -> {
             for (class_4135 wg : fox.field_6201.method_35115()) {
                 // Matched by class name text, so any goal class whose name holds "SleepGoal" fails
-                // this test, including nested or renamed vanilla classes.
+                // this test, including nested vanilla classes.
                 String className = wg.method_19058().getClass().getName();
                 if (className.contains("SleepGoal")) {
                     helper.method_73071("SleepGoal should have been stripped but found: " + className);
@@ -120,7 +120,7 @@ public class ObteVanAITest {
     }
 
     // ═══════════════════════════════════════════════
-    // 2. GOAL REGISTRATION VALIDATION
+    // GOAL REGISTRATION VALIDATION
     // ═══════════════════════════════════════════════
 
     @GameTest(maxTicks = 40)
@@ -186,7 +186,7 @@ public class ObteVanAITest {
     }
 
     // ═══════════════════════════════════════════════
-    // 3. DEFENDING FLAG / ISDEFENDING OVERRIDE
+    // DEFENDING FLAG / ISDEFENDING OVERRIDE
     // ═══════════════════════════════════════════════
 
     @GameTest(maxTicks = 60)
@@ -246,7 +246,7 @@ public class ObteVanAITest {
     }
 
     // ═══════════════════════════════════════════════
-    // 4. SLEEP / SIT OVERRIDE DURING COMBAT
+    // SLEEP / SIT OVERRIDE DURING COMBAT
     // ═══════════════════════════════════════════════
 
     @GameTest(maxTicks = 60)
@@ -289,7 +289,7 @@ public class ObteVanAITest {
     }
 
     // ═══════════════════════════════════════════════
-    // 5. COMBAT CONTROLLER STATE MACHINE
+    // COMBAT CONTROLLER STATE MACHINE
     // ═══════════════════════════════════════════════
 
     @GameTest(maxTicks = 60)
@@ -417,7 +417,7 @@ public class ObteVanAITest {
     }
 
     // ═══════════════════════════════════════════════
-    // 6. VALID / INVALID COMBAT TARGETS
+    // VALID / INVALID COMBAT TARGETS
     // ═══════════════════════════════════════════════
 
     @GameTest(maxTicks = 60)
@@ -464,7 +464,7 @@ public class ObteVanAITest {
     }
 
     // ═══════════════════════════════════════════════
-    // 7. GOAL BEHAVIOR GATING
+    // GOAL BEHAVIOR GATING
     // ═══════════════════════════════════════════════
 
     @GameTest(maxTicks = 40)
@@ -569,7 +569,7 @@ public class ObteVanAITest {
     }
 
     // ═══════════════════════════════════════════════
-    // 8. COMPREHENSIVE COMBAT CYCLE
+    // COMPREHENSIVE COMBAT CYCLE
     // ═══════════════════════════════════════════════
 
     @GameTest(maxTicks = 100)
@@ -630,7 +630,7 @@ public class ObteVanAITest {
     }
 
     // ═══════════════════════════════════════════════
-    // 9. SMART COMBAT GATING
+    // SMART COMBAT GATING
     // ═══════════════════════════════════════════════
 
     @GameTest(maxTicks = 60)
@@ -690,7 +690,7 @@ public class ObteVanAITest {
     }
 
     // ═══════════════════════════════════════════════
-    // 10. COMMAND MODE GATING OF GOALS
+    // COMMAND MODE GATING OF GOALS
     // ═══════════════════════════════════════════════
 
     @GameTest(maxTicks = 40)
@@ -734,7 +734,7 @@ public class ObteVanAITest {
     }
 
     // ═══════════════════════════════════════════════
-    // 11. COMBAT CONTROLLER DAMAGE TRACKING
+    // COMBAT CONTROLLER DAMAGE TRACKING
     // ═══════════════════════════════════════════════
 
     @GameTest(maxTicks = 40)
@@ -794,7 +794,7 @@ public class ObteVanAITest {
     }
 
     // ═══════════════════════════════════════════════
-    // 12. POUNCE STATE
+    // POUNCE STATE
     // ═══════════════════════════════════════════════
 
     @GameTest(maxTicks = 40)
@@ -816,7 +816,7 @@ public class ObteVanAITest {
     }
 
     // ═══════════════════════════════════════════════
-    // 13. COMBAT OVERRIDE CONSISTENCY
+    // COMBAT OVERRIDE CONSISTENCY
     // ═══════════════════════════════════════════════
 
     @GameTest(maxTicks = 60)
@@ -857,7 +857,7 @@ public class ObteVanAITest {
     }
 
     // ═══════════════════════════════════════════════
-    // 14. NO DUPLICATE VANILLA GOALS
+    // NO DUPLICATE VANILLA GOALS
     // ═══════════════════════════════════════════════
 
     @GameTest(maxTicks = 40)

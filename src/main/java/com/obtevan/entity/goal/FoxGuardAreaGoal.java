@@ -18,7 +18,7 @@ import net.minecraft.class_3222;
  *
  * - Returns to station when it drifts > 6 blocks away, then sits
  * - Looks around (or at the player) when sitting still
- * - Respects COMMAND_MODE: only active in STAND mode with no attack target
+ * - Respects the command mode: only active in STAND mode with no attack target
  */
 public class FoxGuardAreaGoal extends class_1352 {
     private final ObteVan fox;

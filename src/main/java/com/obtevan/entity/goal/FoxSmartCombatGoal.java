@@ -366,7 +366,7 @@ public class FoxSmartCombatGoal extends class_1352 {
         }
     }
 
-    // ─── MELEE BEHAVIOR (improved) ───────────────────────────────────────────
+    // ─── MELEE BEHAVIOR ───────────────────────────────────────────────────────
     private void tickMelee() {
         double distSq = fox.method_5858(target);
         repathTimer++;
@@ -569,9 +569,10 @@ public class FoxSmartCombatGoal extends class_1352 {
 
         fox.method_5783(class_3417.field_18058, 1.0F, 1.0F);
         fox.method_6121(serverWorld, target);
-        // The cooldown passes through method_38847, which rescales the 20-tick value. Because the
-        // attack check, the world check and a missing target all return early, a failed swing
-        // leaves the cooldown untouched and the fox tries again next tick.
+        // The cooldown passes through method_38847, which keeps the 20-tick value because this goal
+        // runs every tick (method_38846). Because the attack check, the world check and a missing
+        // target all return early, a failed swing leaves the cooldown untouched and the fox tries
+        // again next tick.
         attackCooldown = method_38847(20);
     }
 
@@ -582,8 +583,8 @@ public class FoxSmartCombatGoal extends class_1352 {
         if (target == null) return;
         class_243 foxPos = fox.method_73189();
         class_243 targetPos = target.method_73189();
-        // The fox and target positions are normalised, so if they are exactly equal the away
-        // vector is zero and both flee points land on the fox's own position.
+        // The offset from target to fox is normalised, so if the positions are exactly equal the
+        // away vector is zero and both flee points land on the fox's own position.
         class_243 away = foxPos.method_1020(targetPos).method_1029();
         double fleeX = foxPos.field_1352 + away.field_1352 * 5.0;
         double fleeZ = foxPos.field_1350 + away.field_1350 * 5.0;
