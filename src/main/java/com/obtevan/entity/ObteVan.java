@@ -185,7 +185,7 @@ public class ObteVan extends class_4019 implements PolymerEntity {
             new FoxCombatController(this);
 
     /** Game-time tick when PROTECT XP was last awarded. Enforces 10 s cooldown. */
-    private static final int PROTECT_XP_COOLDOWN_TICKS = 200;
+    private static final int PROTECT_XP_COOLDOWN_TICKS = ObteVanConfig.PROTECT_XP_COOLDOWN_TICKS;
     private int lastProtectXpTick = -1000;
 
     /**
@@ -194,7 +194,7 @@ public class ObteVan extends class_4019 implements PolymerEntity {
     private final Map<class_1299<?>, Integer> recentKillTypes = new HashMap<>();
 
     /** Ticks within which a repeat kill of the same type gives reduced XP. */
-    private static final int REPEAT_KILL_PENALTY_WINDOW = 1200;
+    private static final int REPEAT_KILL_PENALTY_WINDOW = ObteVanConfig.ANTI_CHEESE_WINDOW_TICKS;
 
     /** Counts server ticks since the last regen step. */
     private int regenTickCounter = 0;

@@ -47,7 +47,7 @@ public class FoxCreeperAvoidGoal extends class_1352 {
         List<class_1548> creepers = fox.method_73183().method_8390(
             class_1548.class,
             fox.method_5829().method_1014(detectRange),
-            c -> c.method_5805() && (c.method_7007() > 0 || c.method_7000() || c.method_6872())
+            c -> c.method_5805() && isDangerous(c)
         );
         if (creepers.isEmpty()) return false;
 
@@ -65,11 +65,14 @@ public class FoxCreeperAvoidGoal extends class_1352 {
     public boolean method_6266() {
         if (dangerousCreeper == null || !dangerousCreeper.method_5805()) return false;
         double distSq = fox.method_5858(dangerousCreeper);
-        boolean stillDangerous = dangerousCreeper.method_7007() > 0 || dangerousCreeper.method_7000()
-                || dangerousCreeper.method_6872();
-        // 81 = 9 squared. Fleeing ends at 9 blocks even though the flee target is 10 blocks out,
-        // or as soon as the creeper is no longer dangerous.
-        return stillDangerous && distSq < 81.0D; // stop fleeing once 9 blocks away
+        // FLEE_SAFE_DISTANCE_SQ is 9 squared. Fleeing ends at 9 blocks even though the flee target
+        // is 10 blocks out, or as soon as the creeper is no longer dangerous.
+        return isDangerous(dangerousCreeper) && distSq < ObteVanConfig.FLEE_SAFE_DISTANCE_SQ;
+    }
+
+    /** Swelling, ignited or charged. */
+    private static boolean isDangerous(class_1548 creeper) {
+        return creeper.method_7007() > 0 || creeper.method_7000() || creeper.method_6872();
     }
 
     @Override
